@@ -1,0 +1,19 @@
+package com.m3839.sdk.pay;
+
+import com.m3839.sdk.pay.ui.PayRetryDialog;
+
+/**
+ * Passes a retry dialog's result straight to the flow's finish.
+ */
+public final class PayRetryListener implements PayRetryDialog.Callback {
+    public final PayResultCallback2 resultCallback;
+
+    public PayRetryListener(PayResultCallback2 resultCallback) {
+        this.resultCallback = resultCallback;
+    }
+
+    @Override
+    public void onRetryResult(PayResult result) {
+        this.resultCallback.flowController.finishFlow(result);
+    }
+}
