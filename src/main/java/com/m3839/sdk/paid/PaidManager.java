@@ -7,10 +7,10 @@ import com.m3839.sdk.common.bean.ErrorBean;
 import com.m3839.sdk.common.util.PreferencesUtils;
 import com.m3839.sdk.paid.ui.HykbCheckActivity;
 
-public final class PaidManager implements PaidView {
+public final class PaidManager implements PaidBaseView {
 
     public Activity activity;
-    public PaidController controller = new PaidController(this);
+    public CheckPresenter controller = new CheckPresenter(this);
 
     public static PaidManager getInstance() {
         return InstanceHolder.INSTANCE;
@@ -24,7 +24,7 @@ public final class PaidManager implements PaidView {
 
     public void startCheck(Activity activity, String appId) {
         this.activity = activity;
-        PaidController controller = this.controller;
+        CheckPresenter controller = this.controller;
         controller.model.requestPaidType(appId, new PaidTypeListener(controller));
     }
 

@@ -79,6 +79,11 @@ public final class PaidModel implements IBaseModel {
         });
     }
 
+    public void requestPaidType(String appId, PaidTypeListener l) {
+        loader.requestGet(PaidRequestHelper.getSdkConfigUrl(appId), null, PaidRequestHelper.buildHeaders(),
+                new CheckResultListener(l));
+    }
+
     public void requestCheck(String gameId, String userId, String userType, String userToken, String signInfo,
                             String timeStamp, OnRequestListener callback)
             throws JSONException {

@@ -7,9 +7,9 @@ import com.m3839.sdk.paid.ui.HykbCheckActivity;
 
 public final class PaidTypeListener implements OnRequestListener {
 
-    public final PaidController controller;
+    public final CheckPresenter controller;
 
-    public PaidTypeListener(PaidController controller) {
+    public PaidTypeListener(CheckPresenter controller) {
         this.controller = controller;
     }
 
@@ -23,7 +23,7 @@ public final class PaidTypeListener implements OnRequestListener {
     @Override
     public void loadSuccess(Object result) {
         int type = (int) result;
-        PaidView view = controller.view;
+        PaidBaseView view = controller.view;
         ((PaidManager) view).onPaidTypeLoaded(type);
     }
 }
