@@ -3,14 +3,19 @@ package com.m3839.sdk.anti;
 import android.app.Activity;
 
 import com.m3839.sdk.anti.listener.AntiRealNameListener;
+import com.m3839.sdk.common.event.SubjectBus;
 import com.m3839.sdk.common.util.SharedDataUtil;
+import com.m3839.sdk.review.BirthdayInfo;
 import com.m3839.sdk.review.GameCallback;
 import com.m3839.sdk.review.ReviewManager;
+
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * 当前快爆用户的防沉迷会话，由 review 的防沉迷引擎 ReviewManager 执行（心跳、倒计时、弹窗、实名）。
  */
-public final class AntiManager {
+public final class AntiManager implements Observer {
 
     public boolean paidBiz;
     public AntiRealNameListener realNameListener;
@@ -38,9 +43,20 @@ public final class AntiManager {
         ReviewManager.getInstance().heartbeatPresenter.reviewData.token = null;
     }
 
+    /** 打开实名弹窗；认证成功后把生日报给 listener */
     public void doRealName(AntiRealNameListener listener) {
         realNameListener = listener;
+        SubjectBus.get().observe("review_real_name_birthday", this);
         ReviewManager.showRealNameDialog(ReviewManager.getInstance());
+    }
+
+    @Override
+    public void update(Observable subject, Object value) {
+        AntiRealNameListener listener = realNameListener;
+        if (listener != null) {
+            realNameListener = null;
+            listener.onAntiRealNameListener(1000, ((BirthdayInfo) value).birthday);
+        }
     }
 
     public static final class InstanceHolder {
