@@ -111,5 +111,8 @@ public final class CountdownManager {
      * 倒计时回调
      */
     public interface CountdownCallback {
+        void sendHeartbeat(int seconds);
+
+        void showPopItem(PopItem item);
     }
 }

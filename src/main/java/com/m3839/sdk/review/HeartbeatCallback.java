@@ -32,7 +32,7 @@ public final class HeartbeatCallback implements OnRequestListener {
 						((ReviewManager) HeartbeatPresenter.getView(presenter)).handleConfig(HeartbeatPresenter.getData(presenter));
 						break;
 					case 2202:
-						((ReviewManager) HeartbeatPresenter.getView(presenter)).startCountdown(HeartbeatPresenter.getData(presenter));
+						((ReviewManager) HeartbeatPresenter.getView(presenter)).updateCountdown(HeartbeatPresenter.getData(presenter));
 						break;
 					case 2203:
 						((ReviewManager) HeartbeatPresenter.getView(presenter)).finish(HeartbeatPresenter.getData(presenter));

@@ -150,27 +150,27 @@ public final class LoginEventHandler extends AbstractManager implements LoginCal
         if (loginDialog != null) {
             // 保存记住密码的选择以及账号密码
             if (loginDialog.rememberCheckBox.getVisibility() != View.GONE
-                    && loginDialog.userNameEdit != null && loginDialog.passwordEdit != null) {
+                    && loginDialog.userNameInput != null && loginDialog.passwordInput != null) {
                 CompoundButton rememberCheckBox = loginDialog.rememberCheckBox;
                 if (rememberCheckBox != null) {
                     boolean checked = rememberCheckBox.isChecked();
-                    SharedPreferences.Editor editor = LoginPreferences.get(loginDialog.getContext()).edit();
+                    SharedPreferences.Editor editor = PreferenceHelper.getPreferences(loginDialog.getContext()).edit();
                     editor.putBoolean("remember_flag", checked);
                     editor.commit();
                     String password;
                     if (checked) {
-                        String userName = loginDialog.userNameEdit.getText().toString();
-                        password = loginDialog.passwordEdit.getText().toString();
-                        SharedPreferences.Editor nameEditor = LoginPreferences.get(loginDialog.getContext()).edit();
+                        String userName = loginDialog.userNameInput.getText().toString();
+                        password = loginDialog.passwordInput.getText().toString();
+                        SharedPreferences.Editor nameEditor = PreferenceHelper.getPreferences(loginDialog.getContext()).edit();
                         nameEditor.putString("user_name", userName);
                         nameEditor.commit();
                     } else {
-                        SharedPreferences.Editor nameEditor = LoginPreferences.get(loginDialog.getContext()).edit();
+                        SharedPreferences.Editor nameEditor = PreferenceHelper.getPreferences(loginDialog.getContext()).edit();
                         password = "";
                         nameEditor.putString("user_name", "");
                         nameEditor.commit();
                     }
-                    SharedPreferences.Editor passwordEditor = LoginPreferences.get(loginDialog.getContext()).edit();
+                    SharedPreferences.Editor passwordEditor = PreferenceHelper.getPreferences(loginDialog.getContext()).edit();
                     passwordEditor.putString("password", password);
                     passwordEditor.commit();
                 }
@@ -180,7 +180,7 @@ public final class LoginEventHandler extends AbstractManager implements LoginCal
         }
 
         // 登录成功, 登录初始化
-        ReviewManager.ReviewManagerHolder.INSTANCE.init(activity, model.getUserId(), model.getUserName(), this);
+        ReviewManager.SingletonHolder.INSTANCE.init(activity, model.getUserId(), model.getUserName(), this);
         // 开启心跳包
         LoginCheckTimer timer = LoginCheckTimer.LoginCheckerHolder.INSTANCE;
         timer.listener = this;
@@ -215,7 +215,7 @@ public final class LoginEventHandler extends AbstractManager implements LoginCal
         loginListener.onLoginFinished(user,resultCode, desc);
     }
 
-    public static final class LoginEventHandlerHolder {
+    public static final class SingletonHolder {
         public static final LoginEventHandler INSTANCE = new LoginEventHandler();
     }
 }

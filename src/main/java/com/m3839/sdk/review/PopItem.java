@@ -12,10 +12,10 @@ public final class PopItem implements Parcelable {
     public String title;
     public String content;
     public ArrayList tips;
-    public LinkInfo linkBean; // 二级弹窗的链接地址(网页)
-    public ArrayList buttonBeanList; // 二级弹窗第二按钮链接地址(网页)
-    public FinalInfo finalBean; // 二级弹窗最终页跳转链接(客服等系统提供的网页)
-    public CloseButtonInfo closeButtonBean;
+    public LinkInfo link; // 二级弹窗的链接地址(网页)
+    public ArrayList buttons; // 二级弹窗第二按钮链接地址(网页)
+    public FinalInfo finalInfo; // 二级弹窗最终页跳转链接(客服等系统提供的网页)
+    public CloseButtonInfo closeButton;
 
     public PopItem(Parcel in) {
         type = in.readInt();
@@ -24,10 +24,10 @@ public final class PopItem implements Parcelable {
         title = in.readString();
         content = in.readString();
         tips = in.createStringArrayList();
-        linkBean = in.readParcelable(LinkInfo.class.getClassLoader());
-        buttonBeanList = in.createTypedArrayList(ButtonInfo.CREATOR);
-        finalBean = in.readParcelable(FinalInfo.class.getClassLoader());
-        closeButtonBean = in.readParcelable(CloseButtonInfo.class.getClassLoader());
+        link = in.readParcelable(LinkInfo.class.getClassLoader());
+        buttons = in.createTypedArrayList(ButtonInfo.CREATOR);
+        finalInfo = in.readParcelable(FinalInfo.class.getClassLoader());
+        closeButton = in.readParcelable(CloseButtonInfo.class.getClassLoader());
     }
 
     public PopItem() {
@@ -44,10 +44,10 @@ public final class PopItem implements Parcelable {
         dest.writeString(title);
         dest.writeString(content);
         dest.writeStringList(tips);
-        dest.writeParcelable(linkBean, flags);
-        dest.writeTypedList(buttonBeanList);
-        dest.writeParcelable(finalBean, flags);
-        dest.writeParcelable(closeButtonBean, flags);
+        dest.writeParcelable(link, flags);
+        dest.writeTypedList(buttons);
+        dest.writeParcelable(finalInfo, flags);
+        dest.writeParcelable(closeButton, flags);
     }
 
     public static final Creator<PopItem> CREATOR = new Creator<PopItem>() {
@@ -68,10 +68,10 @@ public final class PopItem implements Parcelable {
                 ", title='" + title + '\'' +
                 ", content='" + content + '\'' +
                 ", tips=" + tips +
-                ", linkBean=" + linkBean +
-                ", buttonBeanList=" + buttonBeanList +
-                ", finalBean=" + finalBean +
-                ", closeButtonBean=" + closeButtonBean +
+                ", link=" + link +
+                ", buttons=" + buttons +
+                ", finalInfo=" + finalInfo +
+                ", closeButton=" + closeButton +
                 '}';
     }
 }

@@ -25,4 +25,20 @@ public final class RequestParams {
         params.put("duration", duration);
         return params;
     }
+
+    public static HashMap forAccount(String userName, String password) {
+        HashMap params = new HashMap();
+        params.put("gameId", CommonMananger.getInstance().getGameId());
+        params.put("userName", userName);
+        params.put("password", password);
+        return params;
+    }
+
+    public static HashMap forLoginCheck(String userId, String token) {
+        HashMap params = new HashMap();
+        params.put("gameId", CommonMananger.getInstance().getGameId());
+        params.put("userId", userId);
+        params.put("token", token);
+        return params;
+    }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public final class RequestResultListener extends SimpleHttpRequestListener {
     public final OnRequestListener listener;
 
-    public RequestResultListener(RequestCallback requestListener) {
+    public RequestResultListener(OnRequestListener requestListener) {
         this.listener = requestListener;
     }
 

@@ -125,7 +125,7 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
      * unregisters lifecycle callbacks, so a following init does not register them twice.
      */
     public void reset() {
-        heartbeatPresenter.config.token = null;
+        heartbeatPresenter.reviewData.token = null;
 
         CountdownManager countdown = CountdownManager.SingletonHolder.INSTANCE;
         countdown.handler.removeCallbacks(countdown.ticker);
@@ -169,7 +169,7 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
         reset();
 
         // 请求一次心跳
-        heartbeatPresenter.model.sendHeartbeat(appId, heartbeatPresenter.config.token, 0L,
+        heartbeatPresenter.mModel.sendHeartbeat(appId, heartbeatPresenter.reviewData.token, 0L,
                 new HeartbeatCallback(heartbeatPresenter));
 
         // 注册生命周期回调
@@ -358,7 +358,7 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
      * seconds is the tick count since the countdown started, not remaining time.
      */
     public void sendHeartbeat(int seconds) {
-        heartbeatPresenter.model.sendHeartbeat(appId, heartbeatPresenter.config.token, seconds,
+        heartbeatPresenter.mModel.sendHeartbeat(appId, heartbeatPresenter.reviewData.token, seconds,
                 new HeartbeatCallback(heartbeatPresenter));
     }
 
@@ -366,7 +366,7 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
     public void handleExitGameCallback(int code, String msg) {
         GameCallback callback = this.callback;
         if (callback != null) {
-            ((LoginEventHandler) callback).onEvent(2005, "退出游戏");
+            ((LoginEventHandler) callback).handleExitGameCallback(2005, "退出游戏");
         }
     }
 

@@ -14,7 +14,7 @@ import com.m3839.sdk.review.listener.SensitiveListener;
 public class ReviewSDK {
     public static User getUser() {
         //Get Login Info.
-        return ReviewManager.SingletonHolder.INSTANCE.user;
+        return LoginEventHandler.SingletonHolder.INSTANCE.user;
     }
 
     public static void setDebug(boolean debug) {
@@ -25,22 +25,22 @@ public class ReviewSDK {
      * Must run before login or pay, which use the manager singleton.
      */
     public static void init(final Activity activity, final String gameDictionary, final int isLandScape) {
-        ReviewManager.init(activity, gameDictionary, isLandScape);
+        LoginEventHandler.init(activity, gameDictionary, isLandScape);
     }
 
     public static void login(final Activity activity, final LoginListener loginListener) {
-        ReviewManager.SingletonHolder.INSTANCE.login(activity, loginListener);
+        LoginEventHandler.SingletonHolder.INSTANCE.login(activity, loginListener);
     }
 
     /**
      * Switching account uses the same login flow as login.
      */
     public static void switchAccount(final Activity activity, final LoginListener loginListener) {
-        ReviewManager.SingletonHolder.INSTANCE.login(activity, loginListener);
+        LoginEventHandler.SingletonHolder.INSTANCE.login(activity, loginListener);
     }
     
     public static void logout(Activity activity) {
-        ReviewManager.SingletonHolder.INSTANCE.logout(activity);
+        LoginEventHandler.SingletonHolder.INSTANCE.clearLogin(activity);
     } 
      
     public static void pay(final Activity activity, int payType, final String infoDictionary, final PayListener payListener) {
@@ -48,7 +48,7 @@ public class ReviewSDK {
     }
 
     public static void checkSensitive(final String sensitive, final SensitiveListener sensitiveListener) {
-        SensitiveWordChecker.check(sensitive, sensitiveListener);
+        SensitiveApiHelper.checkSensitive(sensitive, sensitiveListener);
     }
 
     public static void releaseSDK() {

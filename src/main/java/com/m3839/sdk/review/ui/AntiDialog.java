@@ -20,7 +20,6 @@ import com.m3839.sdk.common.util.LogUtils;
 import com.m3839.sdk.common.util.StringUtils;
 import com.m3839.sdk.review.R;
 import com.m3839.sdk.review.ButtonInfo;
-import com.m3839.sdk.review.DialogActionHandler;
 import com.m3839.sdk.review.PopItem;
 
 import java.util.ArrayList;
@@ -75,7 +74,7 @@ public class AntiDialog extends AbstractBlankDialog {
     /**
      * 设置弹窗监听器
      */
-    public final void setDialogListener(DialogActionHandler handler) {
+    public final void setDialogListener(DialogCallback handler) {
         this.dialogListener = handler;
     }
 
@@ -180,24 +179,24 @@ public class AntiDialog extends AbstractBlankDialog {
         }
 
         // 详情按钮
-        if (null == popItem.link || TextUtils.isEmpty(popItem.link.text)
+        if (null == popItem.link || TextUtils.isEmpty(popItem.link.name)
                 || TextUtils.isEmpty(popItem.link.url)) {
             detailText.setVisibility(View.GONE);
         } else {
-            detailText.setText(popItem.link.text);
+            detailText.setText(popItem.link.name);
             detailText.setVisibility(View.VISIBLE);
         }
 
         // 主副事件
         if (null != popItem.buttons && popItem.buttons.size() > 0) {
-            confirmBtnText = ((ButtonInfo) popItem.buttons.get(0)).text;
+            confirmBtnText = ((ButtonInfo) popItem.buttons.get(0)).name;
             cancelBtnText = "";
             primaryClickListener = v -> handleButtonAction(this, (ButtonInfo) primaryContent.buttons.get(0));
 
             if (popItem.buttons.size() > 1) {
                 int i = 1, j = 0;
-                confirmBtnText = ((ButtonInfo) popItem.buttons.get(i)).text;
-                cancelBtnText = ((ButtonInfo) popItem.buttons.get(j)).text;
+                confirmBtnText = ((ButtonInfo) popItem.buttons.get(i)).name;
+                cancelBtnText = ((ButtonInfo) popItem.buttons.get(j)).name;
                 primaryClickListener = v -> handleButtonAction(this, (ButtonInfo) primaryContent.buttons.get(i));
                 secondaryClickListener = v -> handleButtonAction(this, (ButtonInfo) primaryContent.buttons.get(j));
             }
@@ -225,11 +224,11 @@ public class AntiDialog extends AbstractBlankDialog {
 
     public static void handleButtonAction(AntiDialog dialog, ButtonInfo button) {
         // 按钮逻辑处理
-        switch (button.action) {
+        switch (button.func) {
             case "exit_game":
                 dialog.dismiss();
                 if (dialog.dialogListener != null)
-                    ((DialogActionHandler) dialog.dialogListener).onExitGame();
+                    dialog.dialogListener.onExitGame();
                 CommonMananger.getInstance().setInitOk(false);
                 AppUtils.killAllProcess(dialog.getActivity());
                 break;
@@ -238,16 +237,21 @@ public class AntiDialog extends AbstractBlankDialog {
                     return;
 
                 if (dialog.dialogListener != null)
-                    ((DialogActionHandler) dialog.dialogListener).onButtonAction();
+                    dialog.dialogListener.onRealNameAuth();
                 break;
             case "exit_popup":
                 if (dialog.dialogListener != null)
-                    ((DialogActionHandler) dialog.dialogListener).onClosePopup(dialog.secondaryContent);
+                    dialog.dialogListener.onClose(dialog.secondaryContent);
                 dialog.dismiss();
                 break;
         }
     }
 
     public interface DialogCallback {
+        void onExitGame();
+
+        void onClose(PopItem item);
+
+        void onRealNameAuth();
     }
 }

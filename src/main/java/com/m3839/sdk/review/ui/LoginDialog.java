@@ -59,7 +59,7 @@ public class LoginDialog extends AbstractBlankDialog {
     public final void initAfterUI() {
         closeButton.setOnClickListener(v -> {
             if (cancelListener != null) {
-                ((LoginEventHandler) cancelListener).onCancel(2003, "取消登录");
+                ((LoginEventHandler) cancelListener).notifyLoginResult(2003, "取消登录");
             }
             dismiss();
         });
@@ -243,7 +243,7 @@ public class LoginDialog extends AbstractBlankDialog {
 
         if (usernameValid && passwordValid) {
             if (dialog.loginListener != null) {
-                ((LoginEventHandler) dialog.loginListener).login(userName, password);
+                ((LoginEventHandler) dialog.loginListener).loginWithPassword(userName, password);
             }
         }
     }
@@ -313,11 +313,14 @@ public class LoginDialog extends AbstractBlankDialog {
 
 
     public interface LoginListener2 {
+        void loginWithPassword(String userName, String password);
     }
 
     public interface RegisterListener {
+        void register(String userName, String password);
     }
 
     public interface CancelListener {
+        void notifyLoginResult(int code, String msg);
     }
 }
