@@ -23,7 +23,12 @@ import com.m3839.sdk.common.EncryptHelper;
 import com.m3839.sdk.common.util.AppUtils;
 import com.m3839.sdk.common.util.PreferencesUtils;
 import com.m3839.sdk.paid.ui.HykbCheckActivity;
+import com.m3839.sdk.review.LoginCheckTimer;
+import com.m3839.sdk.review.LoginEventHandler;
 import com.m3839.sdk.review.ReviewManager;
+import com.m3839.sdk.review.ReviewSDK;
+import com.m3839.sdk.review.ui.LoginDialog;
+import com.m3839.sdk.review.ui.RealNameDialog;
 import com.m3839.sdk.stub.PaidStub;
 import com.m3839.sdk.stub.StubServer;
 import com.m3839.sdk.user.UserManager;
@@ -249,6 +254,34 @@ public class PaidCheckTest {
         UserManager.getInstance().start(game, listener);
         Idle.until(() -> advance(status.size() == 2));
         assertEquals("[error, exit]", status.toString());
+    }
+
+    @Test
+    public void realNameThroughAntiIsReported() {
+        List<String> result = new ArrayList<>();
+        ReviewSDK.init(game, GAME, 1);
+        ReviewSDK.login(game, (user, code, msg) -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginDialog login = LoginEventHandler.SingletonHolder.INSTANCE.loginDialog;
+        login.registerTab.performClick();
+        login.userNameInput.setText("anti" + System.nanoTime() % 100000);
+        login.passwordInput.setText("pass1234");
+        advance(true);
+        login.submitButton.performClick();
+        Idle.until(() -> ReviewSDK.getUser() != null);
+        AntiManager.getInstance().doRealName((code, data) -> result.add(code + " " + data));
+        shadowOf(Looper.getMainLooper()).idle();
+        RealNameDialog dialog = ReviewManager.getInstance().realNameDialog;
+        dialog.realNameInput.setText("张三");
+        dialog.idCardInput.setText("110101199001011234");
+        dialog.findViewById(com.m3839.sdk.review.R.id.hykb_btn_submit).performClick();
+        Idle.until(() -> !result.isEmpty());
+        assertEquals("[1000 1990-01-01]", result.toString());
+        ReviewSDK.logout(game);
+        ReviewSDK.releaseSDK();
+        LoginCheckTimer.getInstance().stop();
+        LoginEventHandler.SingletonHolder.INSTANCE.loginDialog = null;
+        ReviewManager.getInstance().realNameDialog = null;
     }
 
     /** Moves the clock on a second, so that timed polls run; then gives the condition back. */
