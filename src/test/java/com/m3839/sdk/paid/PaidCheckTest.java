@@ -117,7 +117,7 @@ public class PaidCheckTest {
         return System.currentTimeMillis() / 1000;
     }
 
-    private HykbCheckActivity checkUntilVerdict(String userToken, long timeStamp) {
+    private HykbCheckActivity checkAfterLogin(String userToken, long timeStamp) {
         installHykb(AppUtils.HYKB_POPCORN_MIN_VERSION);
         HykbCheckActivity check = startCheck();
         answerLogin(check, userToken, timeStamp);
@@ -127,7 +127,7 @@ public class PaidCheckTest {
     @Test
     public void ownerEntersAndIsWatched() {
         PaidStub.own(GAME, USER, true);
-        HykbCheckActivity check = checkUntilVerdict(token, now());
+        HykbCheckActivity check = checkAfterLogin(token, now());
         Idle.until(() -> !events.isEmpty());
         assertEquals("[allow]", events.toString());
         assertTrue(check.isFinishing());
@@ -148,7 +148,7 @@ public class PaidCheckTest {
     @Test
     public void notPurchasedShowsPurchaseThenRejects() {
         PaidStub.addGame(GAME, 1, AppUtils.getSignInfo(game));
-        HykbCheckActivity check = checkUntilVerdict(token, now());
+        HykbCheckActivity check = checkAfterLogin(token, now());
         Idle.until(() -> check.layout.purchaseButton.getVisibility() == View.VISIBLE);
         assertEquals("前往兑换", check.layout.purchaseButton.getText().toString());
         assertEquals("快爆账号未兑换过该游戏", check.layout.tvPurchase.getText().toString());
@@ -160,17 +160,17 @@ public class PaidCheckTest {
 
     @Test
     public void staleTimeStampAndForeignCertificateAreRejected() {
-        checkUntilVerdict(token, now() - 3600);
+        checkAfterLogin(token, now() - 3600);
         Idle.until(() -> !events.isEmpty());
         PaidStub.addGame(GAME, 0, "0000");
-        checkUntilVerdict(token, now());
+        checkAfterLogin(token, now());
         Idle.until(() -> events.size() == 2);
         assertEquals("[reject 1001, reject 2002]", events.toString());
     }
 
     @Test
     public void expiredLoginShowsTip() {
-        HykbCheckActivity check = checkUntilVerdict("not-issued", now());
+        HykbCheckActivity check = checkAfterLogin("not-issued", now());
         Idle.until(() -> check.layout.tvBottomTip.isSelected());
         assertEquals("登录过期，请到快爆重新登录", check.layout.tvBottomTip.getText().toString());
         assertTrue(events.isEmpty());
