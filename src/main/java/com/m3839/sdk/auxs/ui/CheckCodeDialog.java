@@ -102,7 +102,7 @@ public class CheckCodeDialog extends AbstractBlankDialog {
     }
 
     public interface CheckCodeListener {
-
+        void onSubmit(int type, String code);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.m3839.sdk.auxs.data;
+
+import com.m3839.sdk.auxs.CheckCodeInfo;
+
+/** Texts and links of the activation-code dialog, for a game that builds its own UI. */
+public class HykbActivationUiInfo extends CheckCodeInfo {
+}
