@@ -197,12 +197,15 @@ public class HykbAuxSDKTest {
     }
 
     @Test
-    public void emptyActivationCodeOpensTheCodeDialog() {
+    public void emptyActivationCodeOpensTheCodeDialog() throws Exception {
+        AuxStub.game("dialog").pages.put(page(AuxManager.PAGE_ACTIVATION_CODE, "", "http://web.example/code"));
         init("dialog");
         Result result = new Result();
         HykbAuxSDK.checkActivationCode("", result);
         CheckCodeDialog dialog = shown(CheckCodeDialog.class);
         assertEquals(View.GONE, dialog.closeView.getVisibility());
+        dialog.linkView.performClick();
+        assertEquals("http://web.example/code", nextOpened());
         dialog.submitView.performClick();
         assertEquals("激活码不能为空", dialog.tipView.getText().toString());
 
