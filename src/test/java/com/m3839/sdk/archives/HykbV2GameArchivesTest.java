@@ -20,6 +20,7 @@ import com.m3839.sdk.common.EncryptHelper;
 import com.m3839.sdk.common.util.PreferencesUtils;
 import com.m3839.sdk.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class HykbV2GameArchivesTest {
         app = RuntimeEnvironment.getApplication();
         CommonMananger.getInstance().setContext(app);
         CommonMananger.getInstance().setGameId("1001");
+    }
+
+    @After
+    public void tearDown() {
+        CommonMananger.getInstance().setGameId(null);
     }
 
     /** Ships assets/hykb_archive.ini in the app, as the game's apk does. */
