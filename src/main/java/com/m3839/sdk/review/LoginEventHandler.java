@@ -113,6 +113,9 @@ public final class LoginEventHandler extends AbstractManager implements LoginCal
      * @param loginListener     参考{@link LoginListener}接口
      */
     public final void login(Activity activity, LoginListener loginListener) {
+        this.activity = activity;
+        this.loginListener = loginListener;
+
         if (!NetworkUtils.isConnected(activity)) {
             showNetworkBadDialog(ErrorBean.get());
             notifyLoginResult(1009, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
@@ -122,9 +125,6 @@ public final class LoginEventHandler extends AbstractManager implements LoginCal
         if (ConditionUtils.isFastDoubleClick()) {
             return;
         }
-
-        this.activity = activity;
-        this.loginListener = loginListener;
 
         if (loginDialog == null) {
             loginDialog = new LoginDialog();
