@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.m3839.sdk.Idle;
+import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.util.ConditionUtils;
 import com.m3839.sdk.review.bean.User;
 import com.m3839.sdk.review.listener.LoginListener;
@@ -30,10 +31,12 @@ abstract class ReviewTestBase {
     Activity activity;
     final List<Integer> codes = new ArrayList<>();
     final LoginListener listener = (user, code, msg) -> codes.add(code);
+    boolean initOk;
 
     @Before
     public void initSdk() {
         StubServer.get();
+        initOk = CommonMananger.getInstance().isInitOk();
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
         ReviewSDK.init(activity, "1001", 1);
@@ -52,6 +55,7 @@ abstract class ReviewTestBase {
         ReviewManager.getInstance().floatView = null;
         CountdownManager.getInstance().items.clear();
         PaymentManager.SingletonHolder.INSTANCE.tipDialog = null;
+        CommonMananger.getInstance().setInitOk(initOk);
     }
 
     static void idle() {
