@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.m3839.sdk.Idle;
 import com.m3839.sdk.anti.AntiManager;
+import com.m3839.sdk.common.util.ConditionUtils;
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.EncryptHelper;
 import com.m3839.sdk.common.util.AppUtils;
@@ -260,6 +261,8 @@ public class PaidCheckTest {
     public void realNameThroughAntiIsReported() {
         List<String> result = new ArrayList<>();
         ReviewSDK.init(game, GAME, 1);
+        ConditionUtils.isFastDoubleClick();
+        advance(true);
         ReviewSDK.login(game, (user, code, msg) -> { });
         shadowOf(Looper.getMainLooper()).idle();
         LoginDialog login = LoginEventHandler.SingletonHolder.INSTANCE.loginDialog;
