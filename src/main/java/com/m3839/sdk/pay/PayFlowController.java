@@ -58,8 +58,8 @@ public final class PayFlowController implements IFlow, PayView {
                         payResultDialog = new PayResultDialog();
                         payResultDialog.callback = new PayResultCallback2(PayFlowController.this);
                     }
-                    payResultDialog.config = PayFlowController.this.config;
-                    payResultDialog.result = result;
+                    payResultDialog.order = PayFlowController.this.config;
+                    payResultDialog.resultInfo = result;
                     payResultDialog.show(PayFlowController.this.activity);
                 } catch (Exception e) {
                 }

@@ -45,6 +45,7 @@ public final class PayPlatformHandler implements PayLifecycle, PayResultCallback
      * Payment Channel Handler.
      */
     public PayChannel channel;
+    public String retryInfo;
 
     /**
      * 订单查询及支付结果通知
@@ -120,6 +121,7 @@ public final class PayPlatformHandler implements PayLifecycle, PayResultCallback
         result.message = msg;
         result.payType = payType;
         result.orderId = orderId;
+        result.errorKey = String.valueOf(code);
 
         // Read into a local so the null check and the call see the same reference.
         PayPlatformCallback callback = this.callback;

@@ -14,6 +14,6 @@ public final class PayRetryListener implements PayRetryDialog.Callback {
 
     @Override
     public void onRetryResult(PayResult result) {
-        this.resultCallback.flowController.finishFlow(result);
+        this.resultCallback.controller.finishFlow(result);
     }
 }

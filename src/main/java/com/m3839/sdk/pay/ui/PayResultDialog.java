@@ -80,9 +80,9 @@ public class PayResultDialog extends AbstractNoneDialog {
             statusText.setTextColor(Color.parseColor("#333333"));
             statusText.setText("支付失败");
             timeReasonTitleText.setText("失败原因");
-            timeOrReasonText.setText(resultInfo.msg);
+            timeOrReasonText.setText(resultInfo.message);
         }
-        orderIdText.setText(resultInfo.payInfo.orderId);
+        orderIdText.setText(resultInfo.orderId);
         goodsNameText.setText(resultInfo.payInfo.goodsName);
         // %d needs an integer money value, so a fractional amount cannot be shown here. For
         // example, money 6 is shown as "6元".
@@ -100,20 +100,20 @@ public class PayResultDialog extends AbstractNoneDialog {
                 // Any other ResultCallback throws ClassCastException on click.
                 PayResultCallback2 resultCallback = (PayResultCallback2) callback;
                 PayFlowController controller = resultCallback.controller;
-                PayRetryDialog retryDialog = controller.retryDialog;
+                PayRetryDialog retryDialog = controller.payRetryDialog;
                 Activity activity;
                 // Reuse the controller's retry dialog, creating it on first use
                 if (retryDialog == null) {
-                    controller.retryDialog = new PayRetryDialog();
-                    retryDialog = controller.retryDialog;
+                    controller.payRetryDialog = new PayRetryDialog();
+                    retryDialog = controller.payRetryDialog;
                     retryDialog.callback = new PayRetryListener(resultCallback);
-                    PayPlatformHandler handler = controller.platformHandler;
+                    PayPlatformHandler handler = controller.payHandler;
                     handler.retryInfo = result.retryInfo;
                     retryDialog.presenter = handler;
                     activity = controller.activity;
                     retryDialog.payInfo = result.payInfo;
                 } else {
-                    PayPlatformHandler handler = controller.platformHandler;
+                    PayPlatformHandler handler = controller.payHandler;
                     handler.retryInfo = result.retryInfo;
                     retryDialog.presenter = handler;
                     activity = controller.activity;
@@ -128,7 +128,7 @@ public class PayResultDialog extends AbstractNoneDialog {
         // though the back key is blocked.
         backButton.setOnClickListener(v -> {
             if (callback != null) {
-                ((PayResultCallback2) callback).controller.handleResult(resultInfo);
+                ((PayResultCallback2) callback).controller.finishFlow(resultInfo);
             }
             dismiss();
         });

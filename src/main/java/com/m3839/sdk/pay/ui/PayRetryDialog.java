@@ -54,8 +54,8 @@ public class PayRetryDialog extends AbstractNoneDialog {
             failResult.payInfo = payInfo;
             BaseBean baseBean = CommonRespCodeBean.errorPayRetryDialogClose();
             failResult.code = baseBean.getCode();
-            failResult.msg = baseBean.getMsg();
-            if (callback != null) ((PayRetryListener) callback).onResult(failResult);
+            failResult.message = baseBean.getMsg();
+            if (callback != null) callback.onRetryResult(failResult);
             dismiss();
         });
         // attachView(null) is called on every initUI, including when a reused dialog is shown
@@ -86,5 +86,6 @@ public class PayRetryDialog extends AbstractNoneDialog {
     }
 
     public interface Callback {
+        void onRetryResult(PayResult result);
     }
 }

@@ -1,0 +1,6 @@
+package com.m3839.sdk.pay;
+
+import com.m3839.sdk.common.flow.IFlowFinishListener;
+
+public interface PayConfigFinishListener extends IFlowFinishListener<PayConfig> {
+}

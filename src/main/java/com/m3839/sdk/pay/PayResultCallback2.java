@@ -1,0 +1,14 @@
+package com.m3839.sdk.pay;
+
+import com.m3839.sdk.pay.ui.PayResultDialog;
+
+/**
+ * Gives the result dialog its flow controller.
+ */
+public final class PayResultCallback2 implements PayResultDialog.ResultCallback {
+    public final PayFlowController controller;
+
+    public PayResultCallback2(PayFlowController controller) {
+        this.controller = controller;
+    }
+}
