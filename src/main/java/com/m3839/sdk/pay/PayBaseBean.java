@@ -1,28 +1,12 @@
 package com.m3839.sdk.pay;
 
+import com.m3839.sdk.common.bean.BaseBean;
+
 /**
  * A pay response: code, message and the parsed data.
  */
-public class PayBaseBean {
-    private int code;
-    private String msg;
+public class PayBaseBean extends BaseBean {
     private Object data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Object getData() {
         return data;
