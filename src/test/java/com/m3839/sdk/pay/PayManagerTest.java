@@ -47,13 +47,15 @@ import java.util.function.BooleanSupplier;
 public class PayManagerTest {
     private ActivityController<Activity> controller;
     private Activity activity;
+    private static int tests;
     private PayResult result;
 
     @Before
     public void setUp() {
         StubServer.get();
-        // The pay call refuses a second click within half a second; the clock restarts per test.
-        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        // A pay call within half a second of the last is dropped. The clock restarts each test, the
+        // SDK's last-call time does not: start each test a day later than the one before.
+        ShadowSystemClock.advanceBy(Duration.ofDays(++tests));
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
         CommonMananger.getInstance().setContext(activity);
