@@ -69,4 +69,12 @@ public class CommonRespCodeBean extends BaseBean {
     public static CommonRespCodeBean errorPayRetryDialogClose() {
         return of(2017, R.string.hykb_common_pay_retry_dialog_close);
     }
+
+    public static CommonRespCodeBean errorPayDialogClose() {
+        return of(2018, R.string.hykb_common_pay_dialog_close);
+    }
+
+    public static CommonRespCodeBean errorPayLimitDialogClose() {
+        return of(2019, R.string.hykb_common_pay_limit_dialog_close);
+    }
 }
