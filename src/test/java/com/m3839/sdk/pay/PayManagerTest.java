@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -108,11 +109,15 @@ public class PayManagerTest {
         });
     }
 
+    private static void pick(PayDialog cashier, int channel) {
+        ((LinearLayout) cashier.getView().findViewById(R.id.ll_pay_channels)).getChildAt(channel).performClick();
+    }
+
     /** Opens the cashier, picks the channel at index and waits for its pay page to open. */
     private PayDialog payWithChannel(String cpOrderId, int index) {
         pay("金币", 6, cpOrderId);
         PayDialog cashier = shown(PayDialog.class);
-        ((LinearLayout) cashier.getView().findViewById(R.id.ll_pay_channels)).getChildAt(index).performClick();
+        pick(cashier, index);
         Idle.until(() -> text(cashier, R.id.tv_open_desc).length() > 0);
         return cashier;
     }
@@ -121,9 +126,10 @@ public class PayManagerTest {
     private PayResultDialog failAfterPolling(String cpOrderId) {
         payWithChannel(cpOrderId, 0);
         controller.pause().resume();
-        long start = android.os.SystemClock.uptimeMillis();
+        long start = SystemClock.uptimeMillis();
         advanceUntil(() -> activity.getFragmentManager().findFragmentByTag("PayResultDialog") != null);
-        assertTrue(android.os.SystemClock.uptimeMillis() - start >= 5000);
+        long took = SystemClock.uptimeMillis() - start;
+        assertTrue(took >= 5000 && took < 6000);
         PayResultDialog dialog = shown(PayResultDialog.class);
         assertEquals("支付失败", text(dialog, R.id.tv_pay_status).getText().toString());
         assertEquals("订单未支付", text(dialog, R.id.tv_time_or_reason).getText().toString());
@@ -230,7 +236,7 @@ public class PayManagerTest {
         PayStub.moneyLimit = 5;
         pay("金币", 6, "c-limit");
         PayDialog cashier = shown(PayDialog.class);
-        ((LinearLayout) cashier.getView().findViewById(R.id.ll_pay_channels)).getChildAt(0).performClick();
+        pick(cashier, 0);
         PayLimitDialog limit = shown(PayLimitDialog.class);
         assertTrue(text(limit, R.id.tv_limit_content).getText().toString().contains("5元"));
 
@@ -247,7 +253,7 @@ public class PayManagerTest {
         pay("金币", 6, "c-expired");
         PayDialog cashier = shown(PayDialog.class);
         PayStub.expiredUsers.add("u1");
-        ((LinearLayout) cashier.getView().findViewById(R.id.ll_pay_channels)).getChildAt(0).performClick();
+        pick(cashier, 0);
         Idle.until(() -> SharedDataUtil.getUserState().isEmpty());
         // TODO login limit dialog
         assertNull(result);
@@ -265,7 +271,7 @@ public class PayManagerTest {
         click(payWithChannel("c-twice", 0), R.id.iv_pay_close);
         pay("金币", 6, "c-twice");
         PayDialog cashier = shown(PayDialog.class);
-        ((LinearLayout) cashier.getView().findViewById(R.id.ll_pay_channels)).getChildAt(0).performClick();
+        pick(cashier, 0);
         Idle.until(() -> result != null);
         assertEquals(2101, result.code);
         assertEquals("订单号c-twice已存在", result.message);
