@@ -13,6 +13,7 @@ import com.m3839.sdk.common.base.AbstractManager;
 import com.m3839.sdk.common.bean.BaseBean;
 import com.m3839.sdk.common.bean.CommonRespCodeBean;
 import com.m3839.sdk.common.bean.ErrorBean;
+import com.m3839.sdk.common.dialog.NetworkBadDialog;
 import com.m3839.sdk.common.dialog.TipDialog;
 import com.m3839.sdk.common.util.AppUtils;
 import com.m3839.sdk.common.util.ConditionUtils;
@@ -58,7 +59,7 @@ public final class LoginManager2 extends AbstractManager implements LoginActionH
                           LoginResultCallback loginCallback) {
         this.activity = activity;
         this.loginCallback = loginCallback;
-        session.startLogin(appId, channelId, appKey, yybAppId);
+        session.initLogin(appId, channelId, appKey, yybAppId);
     }
 
     /**
