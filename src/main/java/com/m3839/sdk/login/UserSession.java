@@ -28,7 +28,7 @@ public final class UserSession {
     private static final int CODE_OK = 1000;
     private static final int CODE_LIMIT = 2301;
     private static final int CODE_KICK = 2308;
-    private static final int CODE_USER_EMPTY = 2001;
+    private static final int CODE_USER_EMPTY = 2010;
 
     private final LoginActionHandler handler;
     private String appId;
@@ -119,11 +119,11 @@ public final class UserSession {
             token = user.getString("session");
             handler.restoreLoginState();
         } else if (code == CODE_LIMIT) {
-            handler.showLoginLimitDialog(msg, context.getString(R.string.login_exit),
-                    context.getString(R.string.login_relogin));
+            handler.showLoginLimitDialog(msg, context.getString(R.string.hykb_common_exit),
+                    context.getString(R.string.hykb_common_login_reset));
         } else if (code == CODE_KICK) {
-            handler.showLoginKickDialog(msg, context.getString(R.string.login_exit),
-                    context.getString(R.string.login_relogin));
+            handler.showLoginKickDialog(msg, context.getString(R.string.hykb_common_exit),
+                    context.getString(R.string.hykb_common_login_reset));
         } else {
             handler.onLoginFailure(code, msg);
         }
