@@ -23,7 +23,12 @@ import com.m3839.sdk.common.EncryptHelper;
 import com.m3839.sdk.common.util.AppUtils;
 import com.m3839.sdk.common.util.PreferencesUtils;
 import com.m3839.sdk.paid.ui.HykbCheckActivity;
+import com.m3839.sdk.review.LoginCheckTimer;
+import com.m3839.sdk.review.LoginEventHandler;
 import com.m3839.sdk.review.ReviewManager;
+import com.m3839.sdk.review.ReviewSDK;
+import com.m3839.sdk.review.ui.LoginDialog;
+import com.m3839.sdk.review.ui.RealNameDialog;
 import com.m3839.sdk.stub.PaidStub;
 import com.m3839.sdk.stub.StubServer;
 import com.m3839.sdk.user.UserManager;
@@ -112,7 +117,7 @@ public class PaidCheckTest {
         return System.currentTimeMillis() / 1000;
     }
 
-    private HykbCheckActivity checkUntilVerdict(String userToken, long timeStamp) {
+    private HykbCheckActivity checkAfterLogin(String userToken, long timeStamp) {
         installHykb(AppUtils.HYKB_POPCORN_MIN_VERSION);
         HykbCheckActivity check = startCheck();
         answerLogin(check, userToken, timeStamp);
@@ -122,7 +127,7 @@ public class PaidCheckTest {
     @Test
     public void ownerEntersAndIsWatched() {
         PaidStub.own(GAME, USER, true);
-        HykbCheckActivity check = checkUntilVerdict(token, now());
+        HykbCheckActivity check = checkAfterLogin(token, now());
         Idle.until(() -> !events.isEmpty());
         assertEquals("[allow]", events.toString());
         assertTrue(check.isFinishing());
@@ -143,7 +148,7 @@ public class PaidCheckTest {
     @Test
     public void notPurchasedShowsPurchaseThenRejects() {
         PaidStub.addGame(GAME, 1, AppUtils.getSignInfo(game));
-        HykbCheckActivity check = checkUntilVerdict(token, now());
+        HykbCheckActivity check = checkAfterLogin(token, now());
         Idle.until(() -> check.layout.purchaseButton.getVisibility() == View.VISIBLE);
         assertEquals("前往兑换", check.layout.purchaseButton.getText().toString());
         assertEquals("快爆账号未兑换过该游戏", check.layout.tvPurchase.getText().toString());
@@ -155,17 +160,17 @@ public class PaidCheckTest {
 
     @Test
     public void staleTimeStampAndForeignCertificateAreRejected() {
-        checkUntilVerdict(token, now() - 3600);
+        checkAfterLogin(token, now() - 3600);
         Idle.until(() -> !events.isEmpty());
         PaidStub.addGame(GAME, 0, "0000");
-        checkUntilVerdict(token, now());
+        checkAfterLogin(token, now());
         Idle.until(() -> events.size() == 2);
         assertEquals("[reject 1001, reject 2002]", events.toString());
     }
 
     @Test
     public void expiredLoginShowsTip() {
-        HykbCheckActivity check = checkUntilVerdict("not-issued", now());
+        HykbCheckActivity check = checkAfterLogin("not-issued", now());
         Idle.until(() -> check.layout.tvBottomTip.isSelected());
         assertEquals("登录过期，请到快爆重新登录", check.layout.tvBottomTip.getText().toString());
         assertTrue(events.isEmpty());
@@ -249,6 +254,34 @@ public class PaidCheckTest {
         UserManager.getInstance().start(game, listener);
         Idle.until(() -> advance(status.size() == 2));
         assertEquals("[error, exit]", status.toString());
+    }
+
+    @Test
+    public void realNameThroughAntiIsReported() {
+        List<String> result = new ArrayList<>();
+        ReviewSDK.init(game, GAME, 1);
+        ReviewSDK.login(game, (user, code, msg) -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginDialog login = LoginEventHandler.SingletonHolder.INSTANCE.loginDialog;
+        login.registerTab.performClick();
+        login.userNameInput.setText("anti" + System.nanoTime() % 100000);
+        login.passwordInput.setText("pass1234");
+        advance(true);
+        login.submitButton.performClick();
+        Idle.until(() -> ReviewSDK.getUser() != null);
+        AntiManager.getInstance().doRealName((code, data) -> result.add(code + " " + data));
+        shadowOf(Looper.getMainLooper()).idle();
+        RealNameDialog dialog = ReviewManager.getInstance().realNameDialog;
+        dialog.realNameInput.setText("张三");
+        dialog.idCardInput.setText("110101199001011234");
+        dialog.findViewById(com.m3839.sdk.review.R.id.hykb_btn_submit).performClick();
+        Idle.until(() -> !result.isEmpty());
+        assertEquals("[1000 1990-01-01]", result.toString());
+        ReviewSDK.logout(game);
+        ReviewSDK.releaseSDK();
+        LoginCheckTimer.getInstance().stop();
+        LoginEventHandler.SingletonHolder.INSTANCE.loginDialog = null;
+        ReviewManager.getInstance().realNameDialog = null;
     }
 
     /** Moves the clock on a second, so that timed polls run; then gives the condition back. */
