@@ -25,10 +25,14 @@ import com.m3839.sdk.common.bean.BaseBean;
 import com.m3839.sdk.common.bean.CommonRespCodeBean;
 import com.m3839.sdk.common.util.PreferencesUtils;
 import com.m3839.sdk.common.util.SharedDataUtil;
+import com.m3839.sdk.login.LoginLimitDialog;
+import com.m3839.sdk.login.LoginManager2;
 import com.m3839.sdk.pay.ui.PayDialog;
 import com.m3839.sdk.pay.ui.PayLimitDialog;
 import com.m3839.sdk.pay.ui.PayResultDialog;
 import com.m3839.sdk.pay.ui.PayRetryDialog;
+import com.m3839.sdk.review.ReviewManager;
+import com.m3839.sdk.review.ui.RealNameDialog;
 import com.m3839.sdk.stub.PayStub;
 import com.m3839.sdk.stub.StubServer;
 
@@ -240,9 +244,14 @@ public class PayManagerTest {
         PayLimitDialog limit = shown(PayLimitDialog.class);
         assertTrue(text(limit, R.id.tv_limit_content).getText().toString().contains("5元"));
 
+        // The game's anti-addiction session runs in this activity.
+        ReviewManager.setActivity(ReviewManager.getInstance(), activity);
         click(limit, R.id.tv_real_name_btn);
-        // TODO real-name through AntiManager
+        assertNotNull(shown(RealNameDialog.class));
         assertNull(result);
+        ReviewManager.getInstance().realNameDialog.dismiss();
+        ReviewManager.getInstance().realNameDialog = null;
+        ReviewManager.setActivity(ReviewManager.getInstance(), null);
 
         click(limit, R.id.iv_pay_close);
         assertResult(CommonRespCodeBean.errorPayLimitDialogClose());
@@ -250,13 +259,17 @@ public class PayManagerTest {
 
     @Test
     public void expiredLoginLogsOutAndShowsTheLoginLimitDialog() {
+        // The game's login session runs in this activity.
+        LoginManager2.getInstance().activity = activity;
         pay("金币", 6, "c-expired");
         PayDialog cashier = shown(PayDialog.class);
         PayStub.expiredUsers.add("u1");
         pick(cashier, 0);
-        Idle.until(() -> SharedDataUtil.getUserState().isEmpty());
-        // TODO login limit dialog
+        LoginLimitDialog dialog = shown(LoginLimitDialog.class);
+        assertTrue(SharedDataUtil.getUserState().isEmpty());
         assertNull(result);
+        dialog.dismiss();
+        LoginManager2.getInstance().activity = null;
     }
 
     @Test
