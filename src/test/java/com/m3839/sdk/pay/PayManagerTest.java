@@ -74,6 +74,9 @@ public class PayManagerTest {
         PayStub.moneyLimit = Integer.MAX_VALUE;
         PayStub.maintenance = null;
         PayStub.expiredUsers.clear();
+        ReviewManager.getInstance().realNameDialog = null;
+        ReviewManager.setActivity(ReviewManager.getInstance(), null);
+        LoginManager2.getInstance().activity = null;
     }
 
     private void pay(String goodsName, int money, String cpOrderId) {
@@ -250,8 +253,6 @@ public class PayManagerTest {
         assertNotNull(shown(RealNameDialog.class));
         assertNull(result);
         ReviewManager.getInstance().realNameDialog.dismiss();
-        ReviewManager.getInstance().realNameDialog = null;
-        ReviewManager.setActivity(ReviewManager.getInstance(), null);
 
         click(limit, R.id.iv_pay_close);
         assertResult(CommonRespCodeBean.errorPayLimitDialogClose());
@@ -269,7 +270,6 @@ public class PayManagerTest {
         assertTrue(SharedDataUtil.getUserState().isEmpty());
         assertNull(result);
         dialog.dismiss();
-        LoginManager2.getInstance().activity = null;
     }
 
     @Test
