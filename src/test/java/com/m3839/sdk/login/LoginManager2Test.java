@@ -3,6 +3,7 @@ package com.m3839.sdk.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.m3839.sdk.Idle;
+import com.m3839.sdk.anti.AntiManager;
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.EncryptHelper;
 import com.m3839.sdk.common.R;
@@ -28,6 +30,7 @@ import com.m3839.sdk.common.util.SharedDataUtil;
 import com.m3839.sdk.login.bean.HykbUser;
 import com.m3839.sdk.login.listener.HykbInitListener;
 import com.m3839.sdk.login.listener.HykbUserListener;
+import com.m3839.sdk.review.ReviewManager;
 import com.m3839.sdk.stub.LoginStub;
 import com.m3839.sdk.stub.QuickPlayProvider;
 import com.m3839.sdk.stub.StubServer;
@@ -112,6 +115,7 @@ public class LoginManager2Test {
         manager.loginLimitDialog = null;
         QuickPlayProvider.user = null;
         HykbLogin.setListeners(null, null);
+        AntiManager.getInstance().stopAnti();
     }
 
     private void init(Activity activity, int hykbVersion) {
@@ -268,6 +272,7 @@ public class LoginManager2Test {
         Idle.until(() -> listeners.user != null);
         assertTrue(listeners.switched);
         assertEquals(user.uid, listeners.user.getUserId());
+        assertSame(activity, ReviewManager.getInstance().activity);
 
         later();
         manager.switchUser(activity);
