@@ -93,10 +93,6 @@ public final class CommonMananger {
         this.hykbGameId = hykbGameId;
     }
 
-    public int getAntiStatus() {
-        return antiStatus;
-    }
-
     public void setAntiStatus(int antiStatus) {
         this.antiStatus = antiStatus;
     }
