@@ -15,7 +15,6 @@ import com.m3839.sdk.common.util.AppUtils;
  */
 public class LoginFragment extends Fragment {
 
-    private static final String HYKB_PACKAGE = "com.xmcy.hykb";
     private static final String HYKB_SDK_ACTIVITY = "com.xmcy.hykb.app.ui.mine.PaySdkVerifyActivity";
     private static final String SIGN_SALT = "anJLek1HRkpEMjdt";
     private static final int REQ_LOGIN = 1001;
@@ -44,7 +43,7 @@ public class LoginFragment extends Fragment {
 
     private void launch(boolean isAlwaysAutoInput) {
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(HYKB_PACKAGE, HYKB_SDK_ACTIVITY));
+        intent.setComponent(new ComponentName(AppUtils.HYKB_PACKAGE, HYKB_SDK_ACTIVITY));
         intent.putExtra("app_id", CommonMananger.getInstance().getGameId());
         intent.putExtra("app_orientation", CommonMananger.getInstance().getOrientation());
         String sign = AppUtils.getSignInfo(getActivity());
