@@ -11,11 +11,9 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class PayStub {
 
@@ -25,8 +23,6 @@ public final class PayStub {
     public static volatile String maintenance;
     /** Users (ids from the KBU header) whose login the server has expired: 2003. */
     public static final Set<String> expiredUsers = ConcurrentHashMap.newKeySet();
-    /** The bodies posted to pay/log. */
-    public static final List<String> log = new CopyOnWriteArrayList<>();
 
     private static final class Order {
         String orderId;
@@ -96,10 +92,7 @@ public final class PayStub {
             orders.get(request.param("orderId")).notice = request.param("content");
             return StubServer.reply(1000, "");
         });
-        server.route("sdk/pay/log", request -> {
-            log.add(request.body);
-            return StubServer.reply(1000, "");
-        });
+        server.route("sdk/pay/log", request -> StubServer.reply(1000, ""));
     }
 
     private static JSONObject refuse(StubServer.Request request) throws Exception {

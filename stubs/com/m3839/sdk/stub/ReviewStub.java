@@ -193,7 +193,7 @@ public final class ReviewStub {
         return new JSONObject().put("type", type).put("moment", moment).put("content", content)
                 .put("tips", new JSONArray().put("未成年人每日游戏时长受限"))
                 .put("link", new JSONObject().put("name", "详情")
-                        .put("url_info", new JSONObject().put("url", "http://127.0.0.1/anti")))
+                        .put("url_info", new JSONObject().put("url", System.getProperty("m3839.sdk.api") + "/anti")))
                 .put("buttons", list);
     }
 
