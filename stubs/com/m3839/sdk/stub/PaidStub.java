@@ -118,7 +118,7 @@ public final class PaidStub {
     }
 
     /** RSA/ECB/PKCS1Padding in blocks: 117 bytes in per block to seal, 128 to open (1024-bit key). */
-    private static byte[] rsa(int mode, Key key, byte[] in) throws GeneralSecurityException {
+    public static byte[] rsa(int mode, Key key, byte[] in) throws GeneralSecurityException {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(mode, key);
         int block = mode == Cipher.ENCRYPT_MODE ? 117 : 128;
