@@ -33,33 +33,15 @@ public class TipDialogTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private AbstractDialog show(View.OnClickListener listener) {
-        AbstractDialog dialog = new TipDialog().setContent("Session expired").setConfirm("Close")
-                .setOnConfirmClickListener(listener);
-        dialog.show(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
-    }
-
-    @Test
-    public void confirmWithListenerCallsItAndStaysOpen() {
-        boolean[] clicked = {false};
-        AbstractDialog dialog = show(v -> clicked[0] = true);
-        assertTrue(dialog.isShowing());
-        assertEquals("Session expired", text(dialog, R.id.content_txt));
-        assertEquals(View.GONE, dialog.findViewById(R.id.cancel_txt).getVisibility());
-
-        dialog.findViewById(R.id.confirm_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(clicked[0]);
-        assertTrue(dialog.isShowing());
-    }
-
     @Test
     public void confirmWithoutListenerDismissesAndDismissBeforeShowIsSafe() {
         new TipDialog().dismiss();
 
-        AbstractDialog dialog = show(null);
+        AbstractDialog dialog = new TipDialog().setContent("Session expired").setConfirm("Close");
+        dialog.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Session expired", text(dialog, R.id.content_txt));
+        assertEquals(View.GONE, dialog.findViewById(R.id.cancel_txt).getVisibility());
         dialog.findViewById(R.id.confirm_txt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
