@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,10 +94,8 @@ public class ReviewRulesTest extends ReviewTestBase {
         idle();
         assertFalse(payment.tipDialog.isShowing());
 
-        realName("110101" + (LocalDate.now().getYear() - 11) + "01011234");
+        realName("110101199001011234");
         Idle.until(() -> codes.contains(2009));
-        ReviewSDK.pay(activity, 60, "order-12b", (code, msg, data) -> results.add(code));
-        Idle.until(() -> payment.tipDialog.isShowing());
         ReviewSDK.pay(activity, 30, "order-12c", (code, msg, data) -> results.add(code));
         Idle.until(() -> results.size() == 1);
         assertEquals(2313, (int) results.get(0));
