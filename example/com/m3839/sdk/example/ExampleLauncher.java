@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.m3839.sdk.Idle;
 import com.m3839.sdk.common.util.AppUtils;
 import com.m3839.sdk.paid.ui.HykbCheckActivity;
 import com.m3839.sdk.pay.R;
@@ -32,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -73,7 +73,7 @@ public class ExampleLauncher {
 
         game.reviewLogin();
         LoginDialog dialog = LoginEventHandler.SingletonHolder.INSTANCE.loginDialog;
-        waitFor(() -> dialog.isShowing());
+        Idle.advanceUntil(() -> dialog.isShowing());
         dialog.registerTab.performClick();
         dialog.userNameInput.setText("player1");
         dialog.passwordInput.setText("pass1234");
@@ -82,18 +82,18 @@ public class ExampleLauncher {
         waitPrinted(2);
 
         game.checkPurchase();
-        waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        Idle.advanceUntil(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
         HykbCheckActivity check = Robolectric.buildActivity(HykbCheckActivity.class, intent).setup().get();
         Intent hykbLogin = shadowOf(check).getNextStartedActivityForResult().intent;
         shadowOf(check).receiveResult(hykbLogin, 100, user("70001", PaidStub.login("70001"))
                 .putExtra("time_stamp", String.valueOf(System.currentTimeMillis() / 1000)));
-        waitFor(() -> check.layout.purchaseButton.isShown());
+        Idle.advanceUntil(() -> check.layout.purchaseButton.isShown());
         check.layout.purchaseButton.performClick();
         waitPrinted(3);
 
         game.login();
-        waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        Idle.advanceUntil(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
         LoginStub.User user = LoginStub.issue("player2");
         shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, 100,
                 user(user.uid, user.token));
@@ -102,7 +102,7 @@ public class ExampleLauncher {
         game.pay();
         Fragment cashier = shown("PayDialog");
         ((LinearLayout) cashier.getView().findViewById(R.id.ll_pay_channels)).getChildAt(0).performClick();
-        waitFor(() -> ((TextView) cashier.getView().findViewById(R.id.tv_open_desc)).length() > 0);
+        Idle.advanceUntil(() -> ((TextView) cashier.getView().findViewById(R.id.tv_open_desc)).length() > 0);
         controller.pause().resume();
         shown("PayResultDialog").getView().findViewById(R.id.tv_back_btn).performClick();
         waitPrinted(5);
@@ -118,7 +118,7 @@ public class ExampleLauncher {
     }
 
     private Fragment shown(String tag) {
-        waitFor(() -> {
+        Idle.advanceUntil(() -> {
             Fragment f = game.getFragmentManager().findFragmentByTag(tag);
             return f != null && f.getView() != null;
         });
@@ -127,27 +127,11 @@ public class ExampleLauncher {
 
     /** Waits for the game's next answer, then pauses as a player does between taps. */
     private void waitPrinted(int lines) {
-        waitFor(() -> game.printed >= lines);
+        Idle.advanceUntil(() -> game.printed >= lines);
         pause();
     }
 
     private static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Runs the main looper, its clock 100 ms a step, until the condition holds (at most 20 s). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        } while (!condition.getAsBoolean());
     }
 }

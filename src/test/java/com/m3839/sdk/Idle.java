@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper until a condition holds, as the SDK's callbacks arrive there. */
@@ -24,5 +25,13 @@ public final class Idle {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** The same, moving the main looper's clock on 100 ms a step, for the SDK's timed work (polls). */
+    public static void advanceUntil(BooleanSupplier condition) {
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 }

@@ -46,7 +46,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerTest {
@@ -108,14 +107,6 @@ public class PayManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper in 100 ms steps of its clock until the condition holds. */
-    private static void advanceUntil(BooleanSupplier condition) {
-        Idle.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     private static void pick(PayDialog cashier, int channel) {
         ((LinearLayout) cashier.getView().findViewById(R.id.ll_pay_channels)).getChildAt(channel).performClick();
     }
@@ -134,7 +125,7 @@ public class PayManagerTest {
         payWithChannel(cpOrderId, 0);
         controller.pause().resume();
         long start = SystemClock.uptimeMillis();
-        advanceUntil(() -> activity.getFragmentManager().findFragmentByTag("PayResultDialog") != null);
+        Idle.advanceUntil(() -> activity.getFragmentManager().findFragmentByTag("PayResultDialog") != null);
         long took = SystemClock.uptimeMillis() - start;
         assertTrue(took >= 5000 && took < 6000);
         PayResultDialog dialog = shown(PayResultDialog.class);
@@ -201,7 +192,7 @@ public class PayManagerTest {
 
         PayStub.markPaid("c-paid");
         controller.pause().resume();
-        advanceUntil(() -> activity.getFragmentManager().findFragmentByTag("PayResultDialog") != null);
+        Idle.advanceUntil(() -> activity.getFragmentManager().findFragmentByTag("PayResultDialog") != null);
         PayResultDialog dialog = shown(PayResultDialog.class);
         assertEquals("支付成功", text(dialog, R.id.tv_pay_status).getText().toString());
         assertEquals(View.GONE, text(dialog, R.id.tv_retry_btn).getVisibility());
@@ -222,7 +213,7 @@ public class PayManagerTest {
         PayRetryDialog retry = shown(PayRetryDialog.class);
         assertEquals("金币", text(retry, R.id.tv_goods_name).getText().toString());
         PayStub.markPaid("c-retry");
-        advanceUntil(() -> {
+        Idle.advanceUntil(() -> {
             Fragment f = activity.getFragmentManager().findFragmentByTag("PayResultDialog");
             return f != null && f.getView() != null
                     && "支付成功".equals(text(f, R.id.tv_pay_status).getText().toString());
