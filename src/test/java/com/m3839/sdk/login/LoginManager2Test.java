@@ -148,9 +148,7 @@ public class LoginManager2Test {
     }
 
     private <T extends AbstractNoneDialog> T shown(Class<T> type) {
-        Idle.until(() -> activity.getFragmentManager().findFragmentByTag(type.getSimpleName()) != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        return type.cast(activity.getFragmentManager().findFragmentByTag(type.getSimpleName()));
+        return type.cast(shownTag(type.getSimpleName()));
     }
 
     @Test
