@@ -45,7 +45,7 @@ final class ArchivesStub {
     private static Object save(StubServer.Request request) throws Exception {
         TreeMap<Integer, JSONObject> archives = archives(request);
         if (archives == null) {
-            return StubServer.reply(2003, "login expired");
+            return StubServer.reply(2003, "登录已过期，请重新登录");
         }
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         int index = request.param("index").isEmpty() ? 0 : Integer.parseInt(request.param("index"));
@@ -62,20 +62,20 @@ final class ArchivesStub {
     private static Object read(StubServer.Request request) throws Exception {
         TreeMap<Integer, JSONObject> archives = archives(request);
         if (archives == null) {
-            return StubServer.reply(2003, "login expired");
+            return StubServer.reply(2003, "登录已过期，请重新登录");
         }
         JSONObject record;
         synchronized (archives) {
             record = archives.get(Integer.parseInt(request.param("index")));
         }
-        return record == null ? StubServer.reply(20004, "archive not found")
+        return record == null ? StubServer.reply(20004, "存档不存在")
                 : StubServer.reply(1000, "").put("data", record);
     }
 
     private static Object list(StubServer.Request request) throws Exception {
         TreeMap<Integer, JSONObject> archives = archives(request);
         if (archives == null) {
-            return StubServer.reply(2003, "login expired");
+            return StubServer.reply(2003, "登录已过期，请重新登录");
         }
         synchronized (archives) {
             return StubServer.reply(1000, "").put("data", new JSONArray(archives.values()));

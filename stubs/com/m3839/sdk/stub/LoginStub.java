@@ -1,8 +1,9 @@
 /*
- * The stand-in server's login paths (see StubServer). It stands in for the account service: it
- * issues users with a token and a password (as the external app or the quick-play host would hold
- * them), verifies what the SDK sends against them, and answers the login limit or the kick for the
- * users a test marks.
+ * The stand-in server's login paths (see StubServer). It stands in for the host app's account
+ * service and keeps its one store of accounts, which PaidStub and ReviewStub read too: it issues
+ * users with a token and a password (as the external app or the quick-play host would hold them),
+ * verifies what the SDK sends against them, and answers the login limit or the kick for the users a
+ * test marks.
  */
 package com.m3839.sdk.stub;
 
@@ -20,7 +21,7 @@ public final class LoginStub {
         public final String uid;
         public final String nick;
         public final String type = "1";
-        public final String token = UUID.randomUUID().toString();
+        public String token = UUID.randomUUID().toString();
         public final String password = UUID.randomUUID().toString().substring(0, 8);
 
         User(String uid, String nick) {
@@ -29,7 +30,7 @@ public final class LoginStub {
         }
     }
 
-    private static final Map<String, User> USERS = new ConcurrentHashMap<>();
+    static final Map<String, User> USERS = new ConcurrentHashMap<>();
     private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
     private static final Set<String> LIMITED = ConcurrentHashMap.newKeySet();
     private static final Set<String> KICKED = ConcurrentHashMap.newKeySet();
@@ -39,7 +40,7 @@ public final class LoginStub {
 
     /** Issues a user and its token, for a test to hand back as the external app's answer. */
     public static User issue(String nick) {
-        User user = new User(String.valueOf(10000 + USERS.size()), nick);
+        User user = new User(String.valueOf(50000 + USERS.size()), nick);
         USERS.put(user.uid, user);
         return user;
     }
@@ -57,6 +58,12 @@ public final class LoginStub {
     /** The session token this server gave the user's last login, or null. */
     public static String session(User user) {
         return SESSIONS.get(user.uid);
+    }
+
+    /** Whether the token is the current one of a user that this service issued. */
+    static boolean valid(String uid, String token) {
+        User user = USERS.get(uid);
+        return user != null && user.token.equals(token);
     }
 
     public static void reset() {
@@ -80,13 +87,13 @@ public final class LoginStub {
                 }
             }
             if (user == null) {
-                return StubServer.reply(2003, "login invalid");
+                return StubServer.reply(2003, "登录已失效");
             }
             if (LIMITED.contains(user.uid)) {
-                return StubServer.reply(2301, "too many logins today");
+                return StubServer.reply(2301, "今日登录次数已达上限");
             }
             if (KICKED.contains(user.uid)) {
-                return StubServer.reply(2308, "logged in on another device");
+                return StubServer.reply(2308, "账号已在另外一台设备登录");
             }
             String session = UUID.randomUUID().toString();
             SESSIONS.put(user.uid, session);

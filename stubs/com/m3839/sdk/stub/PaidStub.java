@@ -1,11 +1,11 @@
 /*
  * The stand-in server's paid paths (see StubServer), under the host-app API ("hykb/..."). It stands in
- * for the host app's store and account server, which can't be had here: the paid type of each game,
- * the network-bad text, the RSA-sealed purchase check and the signed-in user's status. It makes its own
- * RSA key pair when the server starts; the SDK gets only the public key (publicKey()), as a game would.
- * State: the games a test registers (paid type, signing-cert SHA1), the one login token per user that
- * login() issues, as the host app's account server would, and the purchases. Nobody owns a game until
- * a test's own call to own() says so: the check answers 103 till then.
+ * for the host app's store, which can't be had here: the paid type of each game, the network-bad text,
+ * the RSA-sealed purchase check and the signed-in user's status. It makes its own RSA key pair when the
+ * server starts; the SDK gets only the public key (publicKey()), as a game would. State: the games a
+ * test registers (paid type, signing-cert SHA1) and the purchases; the users and their one login token
+ * are the host app's accounts in LoginStub. Nobody owns a game until a test's own call to own() says
+ * so: the check answers 103 till then, and so does the status of a registered game.
  */
 package com.m3839.sdk.stub;
 
@@ -28,7 +28,6 @@ import javax.crypto.Cipher;
 public final class PaidStub {
 
     private static final Map<String, Object[]> GAMES = new ConcurrentHashMap<>();
-    private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     private static final Set<String> OWNED = ConcurrentHashMap.newKeySet();
     private static KeyPair keys;
 
@@ -46,7 +45,7 @@ public final class PaidStub {
         server.route("hykb/cdn/android/game-sdk-1546-id-*", request -> {
             String appId = request.path.replaceAll(".*-id-|\\.htm$", "");
             Object[] game = GAMES.get(appId);
-            return game == null ? StubServer.reply(101, "no such game")
+            return game == null ? StubServer.reply(101, "游戏不存在")
                     : StubServer.reply(100, "").put("result", new JSONObject().put("type", game[0]));
         });
         server.route("hykb/cdn/android/game-fcm-1546.htm", request -> new JSONObject().put("result",
@@ -67,9 +66,9 @@ public final class PaidStub {
 
     /** Signs a user in, as the host app does; the new token replaces the user's previous one. */
     public static String login(String userId) {
-        String token = UUID.randomUUID().toString();
-        TOKENS.put(userId, token);
-        return token;
+        LoginStub.User user = LoginStub.USERS.computeIfAbsent(userId, id -> new LoginStub.User(id, id));
+        user.token = UUID.randomUUID().toString();
+        return user.token;
     }
 
     /** Marks the purchase of a game by a user, or takes it back. */
@@ -97,7 +96,7 @@ public final class PaidStub {
             reply = "2002";
         } else if (Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(f[4])) > 300) {
             reply = "1001";
-        } else if (!f[2].equals(TOKENS.get(f[0]))) {
+        } else if (!LoginStub.valid(f[0], f[2])) {
             reply = "5001";
         } else if (!OWNED.contains(appId + "|" + f[0])) {
             reply = "103";
@@ -109,12 +108,12 @@ public final class PaidStub {
     }
 
     private static JSONObject status(StubServer.Request request) {
-        String userId = request.param("uid");
-        if (!request.param("token").equals(TOKENS.get(userId))) {
-            return StubServer.reply(5001, "login expired");
+        String appId = request.param("app_id");
+        if (!LoginStub.valid(request.param("uid"), request.param("token"))) {
+            return StubServer.reply(5001, "登录已过期");
         }
-        return OWNED.contains(request.param("app_id") + "|" + userId) ? StubServer.reply(100, "ok")
-                : StubServer.reply(103, "not purchased");
+        return GAMES.containsKey(appId) && !OWNED.contains(appId + "|" + request.param("uid"))
+                ? StubServer.reply(103, "未购买") : StubServer.reply(100, "ok");
     }
 
     /** RSA/ECB/PKCS1Padding in blocks: 117 bytes in per block to seal, 128 to open (1024-bit key). */

@@ -3,7 +3,8 @@
  * review SDK talks to. It keeps in memory the users it registered, the login token it issued to
  * each (a new login makes the old one fail the login check with 2308), real-name records, a
  * play-time budget per user that the reported heartbeat durations spend, a list of forbidden words,
- * and the orders a test marked paid (a pay order stays unpaid otherwise).
+ * and the orders a test marked paid (a pay order stays unpaid otherwise). It also serves the host
+ * app's players, the accounts in LoginStub, with a record of their own on their first heartbeat.
  */
 package com.m3839.sdk.stub;
 
@@ -36,6 +37,8 @@ public final class ReviewStub {
     }
 
     static final Map<String, Account> users = new ConcurrentHashMap<>();
+    /** The anti-addiction records of host-app players, by user id. */
+    static final Map<String, Account> players = new ConcurrentHashMap<>();
     static final Map<String, Integer> budgets = new ConcurrentHashMap<>();
     /** Heartbeat token → the session's user and the duration it last reported. */
     static final Map<String, Account> sessions = new ConcurrentHashMap<>();
@@ -106,10 +109,29 @@ public final class ReviewStub {
                 .put("birthday", a.birthday).put("age", Math.max(a.age, 0)));
     }
 
-    /** An 18-digit ID-card number (the last may be X) whose digits 7-14 are a past birth date. */
+    /** A user that register made, else a host-app player that LoginStub issued, or null. */
+    static Account account(String userId) {
+        for (Account a : users.values()) {
+            if (a.id.equals(userId)) {
+                return a;
+            }
+        }
+        LoginStub.User host = LoginStub.USERS.get(userId);
+        return host == null ? null : players.computeIfAbsent(userId, id -> {
+            Account a = new Account();
+            a.id = id;
+            a.name = host.nick;
+            return a;
+        });
+    }
+
+    /**
+     * For the user of a running anti-addiction session, with its heartbeat token: an 18-digit
+     * ID-card number (the last may be X) whose digits 7-14 are a past birth date.
+     */
     static JSONObject realName(StubServer.Request r) throws Exception {
-        Account a = user(r);
-        if (a == null) {
+        Account a = sessions.get(r.param("token"));
+        if (a == null || !a.id.equals(r.param("userId"))) {
             return StubServer.reply(2308, "登录已失效");
         }
         String id = r.param("idCard");
@@ -136,10 +158,7 @@ public final class ReviewStub {
      * the last one: 2202 while time is left, 2203 when it is used up. An adult gets 1000.
      */
     static JSONObject heartbeat(StubServer.Request r) throws Exception {
-        Account a = null;
-        for (Account u : users.values()) {
-            a = u.id.equals(r.param("userId")) ? u : a;
-        }
+        Account a = account(r.param("userId"));
         if (a == null) {
             return StubServer.reply(2308, "登录已失效").put("data", new JSONObject());
         }

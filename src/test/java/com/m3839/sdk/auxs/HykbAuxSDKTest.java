@@ -28,6 +28,7 @@ import com.m3839.sdk.stub.StubServer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,11 @@ public class HykbAuxSDKTest {
         // starts again with each test: take a tap now, then let a second pass.
         ConditionUtils.isFastDoubleClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @After
+    public void tearDown() {
+        Idle.settle();
     }
 
     private String init(String gameId) {

@@ -3,7 +3,6 @@ package com.m3839.sdk.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ import com.m3839.sdk.common.util.SharedDataUtil;
 import com.m3839.sdk.login.bean.HykbUser;
 import com.m3839.sdk.login.listener.HykbInitListener;
 import com.m3839.sdk.login.listener.HykbUserListener;
-import com.m3839.sdk.review.ReviewManager;
 import com.m3839.sdk.stub.LoginStub;
 import com.m3839.sdk.stub.QuickPlayProvider;
 import com.m3839.sdk.stub.StubServer;
@@ -116,6 +114,7 @@ public class LoginManager2Test {
         QuickPlayProvider.user = null;
         HykbLogin.setListeners(null, null);
         AntiManager.getInstance().stopAnti();
+        Idle.settle();
     }
 
     private void init(Activity activity, int hykbVersion) {
@@ -192,16 +191,15 @@ public class LoginManager2Test {
     }
 
     @Test
-    public void startLoginStopsOnNullActivityAndBeforeInit() {
-        init(activity, 300);
-        manager.startLogin(null, result);
-        assertEquals(CommonRespCodeBean.errorParam().getCode(), result.failure.getCode());
-
+    public void startLoginBeforeAnyInitStopsOnNullActivityAndNotInitialised() {
+        ReflectionHelpers.setField(CommonMananger.getInstance(), "context", null);
         CommonMananger.getInstance().setInitOk(false);
-        later();
+        manager.startLogin(null, result);
+        assertEquals(2001, result.failure.getCode());
         manager.startLogin(activity, result);
-        assertEquals(CommonRespCodeBean.errorInitNot().getCode(), result.failure.getCode());
+        assertEquals(2003, result.failure.getCode());
         assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+        CommonMananger.getInstance().setContext(activity);
     }
 
     @Test
@@ -236,7 +234,7 @@ public class LoginManager2Test {
         manager.startLogin(activity, result);
         answerHykb(100, hykbUser(user));
         LoginLimitDialog dialog = shown(LoginLimitDialog.class);
-        assertEquals("too many logins today", ((TextView) dialog.findViewById(R.id.content_txt)).getText());
+        assertEquals("今日登录次数已达上限", ((TextView) dialog.findViewById(R.id.content_txt)).getText());
         assertEquals("", SharedDataUtil.getUserState());
         dialog.findViewById(R.id.cancel_txt).performClick();
         assertEquals(CommonRespCodeBean.errorExitGame().getCode(), result.failure.getCode());
@@ -250,7 +248,7 @@ public class LoginManager2Test {
         manager.startLogin(activity, result);
         answerHykb(100, hykbUser(user));
         dialog = shown(LoginLimitDialog.class);
-        assertEquals("logged in on another device", ((TextView) dialog.findViewById(R.id.content_txt)).getText());
+        assertEquals("账号已在另外一台设备登录", ((TextView) dialog.findViewById(R.id.content_txt)).getText());
         LoginStub.reset();
         later();
         dialog.findViewById(R.id.confirm_txt).performClick();
@@ -270,7 +268,7 @@ public class LoginManager2Test {
         Idle.until(() -> listeners.user != null);
         assertTrue(listeners.switched);
         assertEquals(user.uid, listeners.user.getUserId());
-        assertSame(activity, ReviewManager.getInstance().activity);
+        Idle.antiRunsThroughStatusPolls();
 
         later();
         manager.switchUser(activity);

@@ -1,7 +1,6 @@
 package com.m3839.sdk.paid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,18 +17,11 @@ import android.view.View;
 
 import com.m3839.sdk.Idle;
 import com.m3839.sdk.anti.AntiManager;
-import com.m3839.sdk.common.util.ConditionUtils;
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.EncryptHelper;
 import com.m3839.sdk.common.util.AppUtils;
 import com.m3839.sdk.common.util.PreferencesUtils;
 import com.m3839.sdk.paid.ui.HykbCheckActivity;
-import com.m3839.sdk.review.LoginCheckTimer;
-import com.m3839.sdk.review.LoginEventHandler;
-import com.m3839.sdk.review.ReviewManager;
-import com.m3839.sdk.review.ReviewSDK;
-import com.m3839.sdk.review.ui.LoginDialog;
-import com.m3839.sdk.review.ui.RealNameDialog;
 import com.m3839.sdk.stub.PaidStub;
 import com.m3839.sdk.stub.StubServer;
 import com.m3839.sdk.user.UserManager;
@@ -85,6 +77,8 @@ public class PaidCheckTest {
         PaidStub.own(GAME, USER, false);
         UserManager.getInstance().listener = null;
         AntiManager.getInstance().paidBiz = false;
+        AntiManager.getInstance().stopAnti();
+        Idle.settle();
     }
 
     private void installHykb(int versionCode) {
@@ -134,8 +128,7 @@ public class PaidCheckTest {
         assertTrue(check.isFinishing());
         assertEquals(GAME, CommonMananger.getInstance().getHykbGameId());
         assertTrue(AntiManager.getInstance().paidBiz);
-        assertEquals(USER, ReviewManager.getInstance().appId);
-        assertNotNull(UserManager.getInstance().listener);
+        Idle.antiRunsThroughStatusPolls();
     }
 
     @Test
@@ -255,36 +248,6 @@ public class PaidCheckTest {
         UserManager.getInstance().start(game, listener);
         Idle.until(() -> advance(status.size() == 2));
         assertEquals("[error, exit]", status.toString());
-    }
-
-    @Test
-    public void realNameThroughAntiIsReported() {
-        List<String> result = new ArrayList<>();
-        ReviewSDK.init(game, GAME, 1);
-        ConditionUtils.isFastDoubleClick();
-        advance(true);
-        ReviewSDK.login(game, (user, code, msg) -> { });
-        shadowOf(Looper.getMainLooper()).idle();
-        LoginDialog login = LoginEventHandler.SingletonHolder.INSTANCE.loginDialog;
-        login.registerTab.performClick();
-        login.userNameInput.setText("anti" + System.nanoTime() % 100000);
-        login.passwordInput.setText("pass1234");
-        advance(true);
-        login.submitButton.performClick();
-        Idle.until(() -> ReviewSDK.getUser() != null);
-        AntiManager.getInstance().doRealName((code, data) -> result.add(code + " " + data));
-        shadowOf(Looper.getMainLooper()).idle();
-        RealNameDialog dialog = ReviewManager.getInstance().realNameDialog;
-        dialog.realNameInput.setText("张三");
-        dialog.idCardInput.setText("110101199001011234");
-        dialog.findViewById(com.m3839.sdk.review.R.id.hykb_btn_submit).performClick();
-        Idle.until(() -> !result.isEmpty());
-        assertEquals("[1000 1990-01-01]", result.toString());
-        ReviewSDK.logout(game);
-        ReviewSDK.releaseSDK();
-        LoginCheckTimer.getInstance().stop();
-        LoginEventHandler.SingletonHolder.INSTANCE.loginDialog = null;
-        ReviewManager.getInstance().realNameDialog = null;
     }
 
     /** Moves the clock on a second, so that timed polls run; then gives the condition back. */

@@ -1,7 +1,6 @@
 package com.m3839.sdk.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.m3839.sdk.Idle;
+import com.m3839.sdk.anti.AntiManager;
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.EncryptHelper;
 import com.m3839.sdk.common.bean.BaseBean;
@@ -26,6 +26,7 @@ import com.m3839.sdk.common.bean.CommonRespCodeBean;
 import com.m3839.sdk.common.util.PreferencesUtils;
 import com.m3839.sdk.common.util.SharedDataUtil;
 import com.m3839.sdk.login.LoginLimitDialog;
+import com.m3839.sdk.login.HykbLogin;
 import com.m3839.sdk.login.LoginManager2;
 import com.m3839.sdk.pay.ui.PayDialog;
 import com.m3839.sdk.pay.ui.PayLimitDialog;
@@ -33,6 +34,7 @@ import com.m3839.sdk.pay.ui.PayResultDialog;
 import com.m3839.sdk.pay.ui.PayRetryDialog;
 import com.m3839.sdk.review.ReviewManager;
 import com.m3839.sdk.review.ui.RealNameDialog;
+import com.m3839.sdk.stub.LoginStub;
 import com.m3839.sdk.stub.PayStub;
 import com.m3839.sdk.stub.StubServer;
 
@@ -44,8 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerTest {
@@ -74,8 +79,10 @@ public class PayManagerTest {
         PayStub.maintenance = null;
         PayStub.expiredUsers.clear();
         ReviewManager.getInstance().realNameDialog = null;
+        AntiManager.getInstance().stopAnti();
         ReviewManager.setActivity(ReviewManager.getInstance(), null);
         LoginManager2.getInstance().activity = null;
+        Idle.settle();
     }
 
     private void pay(String goodsName, int money, String cpOrderId) {
@@ -136,9 +143,12 @@ public class PayManagerTest {
 
     @Test
     public void failedChecksReachTheListenerWithCodeAndText() {
+        // Before any init: no context yet.
+        ReflectionHelpers.setField(CommonMananger.getInstance(), "context", null);
         CommonMananger.getInstance().setInitOk(false);
         pay("金币", 6, "v1");
-        assertResult(CommonRespCodeBean.errorInitNot());
+        assertEquals(2003, result.code);
+        CommonMananger.getInstance().setContext(activity);
         CommonMananger.getInstance().setInitOk(true);
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -230,7 +240,12 @@ public class PayManagerTest {
     }
 
     @Test
-    public void payLimitShowsTheLimitDialogWithRealName() {
+    public void payLimitShowsTheLimitDialogWhoseRealNameReachesTheListener() {
+        // A host-app player, not real-named, whose anti-addiction session the game started.
+        LoginStub.User player = LoginStub.issue("payer");
+        PreferencesUtils.saveUserState(activity, EncryptHelper.b64Encode(player.uid + "|1|" + player.token));
+        HykbLogin.checkAnti(activity);
+        Idle.until(() -> ReviewManager.getInstance().antiDialog != null);
         PayStub.moneyLimit = 5;
         pay("金币", 6, "c-limit");
         PayDialog cashier = shown(PayDialog.class);
@@ -238,12 +253,17 @@ public class PayManagerTest {
         PayLimitDialog limit = shown(PayLimitDialog.class);
         assertTrue(text(limit, R.id.tv_limit_content).getText().toString().contains("5元"));
 
-        // The game's anti-addiction session runs in this activity.
-        ReviewManager.setActivity(ReviewManager.getInstance(), activity);
         click(limit, R.id.tv_real_name_btn);
-        assertNotNull(shown(RealNameDialog.class));
+        RealNameDialog form = shown(RealNameDialog.class);
+        assertTrue(AntiManager.getInstance().realNameListener instanceof PayRealNameListener);
+        List<String> reached = new ArrayList<>();
+        AntiManager.getInstance().realNameListener = (code, birthday) -> reached.add(code + " " + birthday);
+        form.realNameInput.setText("张三");
+        form.idCardInput.setText("110101199001011234");
+        click(form, com.m3839.sdk.review.R.id.hykb_btn_submit);
+        Idle.until(() -> !reached.isEmpty());
+        assertEquals("[1000 1990-01-01]", reached.toString());
         assertNull(result);
-        ReviewManager.getInstance().realNameDialog.dismiss();
 
         click(limit, R.id.iv_pay_close);
         assertResult(CommonRespCodeBean.errorPayLimitDialogClose());

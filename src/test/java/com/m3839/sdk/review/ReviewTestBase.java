@@ -56,6 +56,7 @@ abstract class ReviewTestBase {
         CountdownManager.getInstance().items.clear();
         PaymentManager.SingletonHolder.INSTANCE.tipDialog = null;
         CommonMananger.getInstance().setInitOk(initOk);
+        Idle.settle();
     }
 
     static void idle() {

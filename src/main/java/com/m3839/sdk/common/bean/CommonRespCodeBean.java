@@ -1,5 +1,7 @@
 package com.m3839.sdk.common.bean;
 
+import android.content.Context;
+
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.R;
 
@@ -10,8 +12,10 @@ public class CommonRespCodeBean extends BaseBean {
         super(code, msg);
     }
 
+    /** Before any init there is no context: the code still reaches the caller, with no text. */
     private static CommonRespCodeBean of(int code, int stringId) {
-        return new CommonRespCodeBean(code, CommonMananger.getInstance().getContext().getString(stringId));
+        Context context = CommonMananger.getInstance().getContext();
+        return new CommonRespCodeBean(code, context == null ? "" : context.getString(stringId));
     }
 
     public static CommonRespCodeBean errorParam() {
@@ -35,11 +39,11 @@ public class CommonRespCodeBean extends BaseBean {
     }
 
     public static CommonRespCodeBean errorLoginCancel() {
-        return new CommonRespCodeBean(2006, "Login cancelled");
+        return new CommonRespCodeBean(2006, "取消登录");
     }
 
     public static CommonRespCodeBean errorLoginSuccess() {
-        return new CommonRespCodeBean(1000, "Login succeeded");
+        return new CommonRespCodeBean(1000, "登录成功");
     }
 
     public static CommonRespCodeBean errorPayParamGood() {

@@ -9,16 +9,16 @@ import com.m3839.sdk.common.dialog.AbstractBlankDialog;
 import com.m3839.sdk.common.http.loader.HttpLoader;
 import com.m3839.sdk.review.BirthdayHttpListener;
 import com.m3839.sdk.review.HeaderBuilder;
-import com.m3839.sdk.review.LoginEventHandler;
 import com.m3839.sdk.review.R;
 import com.m3839.sdk.review.RealNameCallback;
 import com.m3839.sdk.review.RealNameRequestListener;
-import com.m3839.sdk.review.bean.User;
+import com.m3839.sdk.review.ReviewManager;
 
 import java.util.HashMap;
 
 /**
- * 实名认证弹窗: sends the real name and ID-card number of the logged-in user.
+ * 实名认证弹窗: sends the real name and ID-card number of the user whose anti-addiction session
+ * runs, with that session's heartbeat token.
  */
 public class RealNameDialog extends AbstractBlankDialog {
 
@@ -41,11 +41,12 @@ public class RealNameDialog extends AbstractBlankDialog {
     }
 
     public final void submit() {
-        User user = LoginEventHandler.SingletonHolder.INSTANCE.user;
+        // ReviewManager.init takes the user's id as appId (and the name as uid).
+        ReviewManager manager = listener.manager;
         HashMap<String, Object> params = new HashMap<>();
         params.put("gameId", CommonMananger.getInstance().getGameId());
-        params.put("userId", user.getUserId());
-        params.put("token", user.getToken());
+        params.put("userId", manager.appId);
+        params.put("token", manager.heartbeatPresenter.reviewData.token);
         params.put("realName", realNameInput.getText().toString());
         params.put("idCard", idCardInput.getText().toString());
         new HttpLoader(GlobalManager.getInstance().getApiConfig().apiSDK3839Host())
