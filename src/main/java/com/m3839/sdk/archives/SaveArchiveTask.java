@@ -35,7 +35,7 @@ public class SaveArchiveTask extends SimpleHttpRequestListener {
             content = content();
         } catch (IOException e) {
             // 20002 reports missing or unreadable content, between 20001 (title) and 20003 (user).
-            onError(20002, "Missing Archive content: " + e.getMessage());
+            onError(20002, "缺少存档内容：" + e.getMessage());
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
@@ -63,7 +63,7 @@ public class SaveArchiveTask extends SimpleHttpRequestListener {
         if (archives.getArchivesContent() != null) {
             return archives.getArchivesContent().getBytes(StandardCharsets.UTF_8);
         }
-        throw new IOException("no text, bytes or file");
+        throw new IOException("未设置文本、字节或文件");
     }
 
     @Override
