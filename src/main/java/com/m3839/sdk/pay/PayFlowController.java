@@ -62,6 +62,7 @@ public final class PayFlowController implements IFlow, PayView {
                     payResultDialog.resultInfo = result;
                     payResultDialog.show(PayFlowController.this.activity);
                 } catch (Exception e) {
+                    finishFlow(result);
                 }
             }
         });

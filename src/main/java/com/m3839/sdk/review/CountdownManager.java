@@ -39,7 +39,7 @@ public final class CountdownManager {
             elapsedSeconds++;
 
             // 剩余游戏时长递减
-            if (remainingTime != -1) {
+            if (remainingTime > 0) {
                 remainingTime--;
             }
 
@@ -64,7 +64,7 @@ public final class CountdownManager {
             }
 
             // 剩余时长耗尽时发送心跳并停止倒计时
-            if (remainingTime <= 0 && listener != null) {
+            if (remainingTime <= 0 && remainingTime != -1 && listener != null) {
                 ((ReviewManager) listener).sendHeartbeat(elapsedSeconds);
 
                 handler.removeCallbacks(ticker);
@@ -99,6 +99,7 @@ public final class CountdownManager {
         // immediately.
         this.paused = paused;
         if (!paused) {
+            handler.removeCallbacks(ticker);
             handler.post(ticker);
         }
     }

@@ -206,7 +206,9 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
                 && config.countdown.size() == 0) {
             // 使用离线弹窗参数
             ArrayList uPop = new ArrayList<>();
-            uPop.add(config.offline);
+            if (config.offline != null) {
+                uPop.add(config.offline);
+            }
             showAntiDialog(uPop);
         } else if (config.popConfig.size() == 0) {
             // 没有弹窗策略时关闭防沉迷弹窗

@@ -56,6 +56,20 @@ public class ReviewRulesTest extends ReviewTestBase {
     }
 
     @Test
+    public void configWithoutPopsOrRemainingTimeKeepsTheCountdown() throws Exception {
+        register("player13");
+        shownAntiDialog().confirmText.performClick();
+        CountdownManager countdown = CountdownManager.getInstance();
+        int elapsed = countdown.elapsedSeconds;
+        new HeartbeatCallback(new HeartbeatPresenter(ReviewManager.getInstance()))
+                .loadSuccess("{\"code\":2201,\"data\":{\"interval\":60,\"time_remaining\":-1}}");
+        idleFor(5);
+
+        assertNull(activity.getFragmentManager().findFragmentByTag("NetworkBadDialog"));
+        assertEquals(elapsed + 5, countdown.elapsedSeconds);
+    }
+
+    @Test
     public void serverRefusalsReachListenerAndKeepDialogOpen() {
         register("taken10");
         ReviewSDK.logout(activity);

@@ -131,9 +131,18 @@ public class ReviewSDKTest extends ReviewTestBase {
         assertEquals(elapsed, countdown.elapsedSeconds);
 
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        controller.start().resume();
+        controller.restart().resume();
         idleFor(30);
         assertTrue(countdown.elapsedSeconds >= elapsed + 30);
+
+        // Back within the second, while the last tick is still queued: one tick a second still.
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        controller.pause().stop();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        controller.restart().resume();
+        elapsed = countdown.elapsedSeconds;
+        idleFor(10);
+        assertEquals(elapsed + 11, countdown.elapsedSeconds);
     }
 
     @Test
