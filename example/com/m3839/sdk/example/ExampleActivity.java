@@ -8,7 +8,7 @@ import com.m3839.sdk.archives.v2.listener.HykbV2ArchivesListener;
 import com.m3839.sdk.auxs.HykbAuxSDK;
 import com.m3839.sdk.auxs.listener.HykbV2AuxInitListener;
 import com.m3839.sdk.common.bean.CommonRespCodeBean;
-import com.m3839.sdk.login.LoginManager2;
+import com.m3839.sdk.login.LoginManager;
 import com.m3839.sdk.login.LoginResultCallback;
 import com.m3839.sdk.paid.HykbCheckListener;
 import com.m3839.sdk.paid.PaidManager;
@@ -64,7 +64,7 @@ public class ExampleActivity extends Activity {
             }
         });
         // Channel id, app key and yyb app id: the game's own values; none is needed here.
-        LoginManager2.getInstance().initLogin(this, GAME_ID, "", "", "", loginCallback);
+        LoginManager.getInstance().initLogin(this, GAME_ID, "", "", "", loginCallback);
     }
 
     public void reviewLogin() {
@@ -76,7 +76,7 @@ public class ExampleActivity extends Activity {
     }
 
     public void login() {
-        LoginManager2.getInstance().startLogin(this, loginCallback);
+        LoginManager.getInstance().startLogin(this, loginCallback);
     }
 
     public void pay() {

@@ -31,7 +31,7 @@ public final class HykbLogin {
     }
 
     public static HykbUser getUser() {
-        return LoginManager2.getInstance().hykbUser;
+        return LoginManager.getInstance().hykbUser;
     }
 
     public static void checkAnti(Activity activity) {
@@ -53,7 +53,7 @@ public final class HykbLogin {
     }
 
     public static void logout(Activity activity) {
-        LoginManager2.getInstance().clearSession(activity);
+        LoginManager.getInstance().clearSession(activity);
         AntiManager.getInstance().stopAnti();
     }
 }

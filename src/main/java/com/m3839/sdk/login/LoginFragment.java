@@ -55,7 +55,7 @@ public class LoginFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LoginManager2 manager = LoginManager2.getInstance();
+        LoginManager manager = LoginManager.getInstance();
         if (resultCode == RESP_RESULT_CODE && data != null) {
             manager.session.startLogin(data.getStringExtra("user_info_sdk_id"),
                     data.getStringExtra("user_info_sdk_nick"),

@@ -15,7 +15,7 @@ public class LoginLimitDialog extends TipDialog {
         setOnCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginResultCallback callback = LoginManager2.getInstance().loginCallback;
+                LoginResultCallback callback = LoginManager.getInstance().loginCallback;
                 if (callback != null) {
                     callback.onFailure(CommonRespCodeBean.errorExitGame());
                 }
@@ -26,7 +26,7 @@ public class LoginLimitDialog extends TipDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                LoginManager2 manager = LoginManager2.getInstance();
+                LoginManager manager = LoginManager.getInstance();
                 manager.startLogin(activity, manager.loginCallback);
             }
         });

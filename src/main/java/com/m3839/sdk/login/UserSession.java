@@ -43,7 +43,7 @@ public final class UserSession {
         this.appId = appId;
         this.channelId = channelId;
         CommonMananger manager = CommonMananger.getInstance();
-        manager.setContext(LoginManager2.getInstance().activity);
+        manager.setContext(LoginManager.getInstance().activity);
         manager.setGameId(appId);
         manager.setInitOk(true);
         if (!TextUtils.isEmpty(SharedDataUtil.getUserState())) {

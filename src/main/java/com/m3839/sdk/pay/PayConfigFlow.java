@@ -7,7 +7,7 @@ import com.m3839.sdk.common.bean.ErrorBean;
 import com.m3839.sdk.common.flow.IFlow;
 import com.m3839.sdk.common.flow.IFlowFinishListener;
 import com.m3839.sdk.login.HykbLogin;
-import com.m3839.sdk.login.LoginManager2;
+import com.m3839.sdk.login.LoginManager;
 
 /**
  * Loads the payment config and ends with it, or with a null config and the error code.
@@ -43,7 +43,7 @@ public final class PayConfigFlow implements IFlow, PayConfigContract {
         HykbLogin.logout(activity);
         String exit = CommonMananger.getInstance().getContext().getString(R.string.hykb_common_exit);
         String reset = CommonMananger.getInstance().getContext().getString(R.string.hykb_common_login_reset);
-        LoginManager2.getInstance().showLoginLimitDialog(msg, exit, reset);
+        LoginManager.getInstance().showLoginLimitDialog(msg, exit, reset);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.m3839.sdk.common.flow.IFlow;
 import com.m3839.sdk.common.flow.IFlowFinishListener;
 import com.m3839.sdk.common.util.ToastUtil;
 import com.m3839.sdk.login.HykbLogin;
-import com.m3839.sdk.login.LoginManager2;
+import com.m3839.sdk.login.LoginManager;
 import com.m3839.sdk.pay.ui.PayDialog;
 import com.m3839.sdk.pay.ui.PayLimitDialog;
 import com.m3839.sdk.pay.ui.PayResultDialog;
@@ -144,6 +144,6 @@ public final class PayFlowController implements IFlow, PayView {
         HykbLogin.logout(activity);
         String exit = CommonMananger.getInstance().getContext().getString(R.string.hykb_common_exit);
         String reset = CommonMananger.getInstance().getContext().getString(R.string.hykb_common_login_reset);
-        LoginManager2.getInstance().showLoginLimitDialog(msg, exit, reset);
+        LoginManager.getInstance().showLoginLimitDialog(msg, exit, reset);
     }
 }

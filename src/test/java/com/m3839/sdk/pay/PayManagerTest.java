@@ -27,7 +27,7 @@ import com.m3839.sdk.common.util.PreferencesUtils;
 import com.m3839.sdk.common.util.SharedDataUtil;
 import com.m3839.sdk.login.LoginLimitDialog;
 import com.m3839.sdk.login.HykbLogin;
-import com.m3839.sdk.login.LoginManager2;
+import com.m3839.sdk.login.LoginManager;
 import com.m3839.sdk.pay.ui.PayDialog;
 import com.m3839.sdk.pay.ui.PayLimitDialog;
 import com.m3839.sdk.pay.ui.PayResultDialog;
@@ -81,7 +81,7 @@ public class PayManagerTest {
         ReviewManager.getInstance().realNameDialog = null;
         AntiManager.getInstance().stopAnti();
         ReviewManager.setActivity(ReviewManager.getInstance(), null);
-        LoginManager2.getInstance().activity = null;
+        LoginManager.getInstance().activity = null;
         Idle.settle();
     }
 
@@ -272,7 +272,7 @@ public class PayManagerTest {
     @Test
     public void expiredLoginLogsOutAndShowsTheLoginLimitDialog() {
         // The game's login session runs in this activity.
-        LoginManager2.getInstance().activity = activity;
+        LoginManager.getInstance().activity = activity;
         pay("金币", 6, "c-expired");
         PayDialog cashier = shown(PayDialog.class);
         PayStub.expiredUsers.add("u1");

@@ -29,7 +29,7 @@ import com.m3839.sdk.login.listener.HykbUserListener;
  * shows the login, limit, anti-check and network dialogs. Every entry point overwrites activity
  * and loginCallback, so only the most recent caller receives results.
  */
-public final class LoginManager2 extends AbstractManager implements LoginActionHandler {
+public final class LoginManager extends AbstractManager implements LoginActionHandler {
 
     public LoginResultCallback loginCallback;
     public AntiCheckDialog antiCheckDialog;
@@ -44,10 +44,10 @@ public final class LoginManager2 extends AbstractManager implements LoginActionH
      * initialization makes that creation thread-safe without locking.
      */
     public static final class InstanceHolder {
-        public static final LoginManager2 INSTANCE = new LoginManager2();
+        public static final LoginManager INSTANCE = new LoginManager();
     }
 
-    public static LoginManager2 getInstance() {
+    public static LoginManager getInstance() {
         return InstanceHolder.INSTANCE;
     }
 

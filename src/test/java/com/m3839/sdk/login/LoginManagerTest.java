@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginManager2Test {
+public class LoginManagerTest {
 
     /** The game's login callback: keeps the last answer. */
     static final class Result implements LoginResultCallback {
@@ -94,7 +94,7 @@ public class LoginManager2Test {
         }
     }
 
-    private final LoginManager2 manager = LoginManager2.getInstance();
+    private final LoginManager manager = LoginManager.getInstance();
     private final Result result = new Result();
     private Activity activity;
 
