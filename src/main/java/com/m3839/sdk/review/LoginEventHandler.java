@@ -21,7 +21,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 public final class LoginEventHandler extends AbstractManager implements LoginCallback,
-		LoginDialog.LoginListener2, LoginDialog.RegisterListener, LoginDialog.CancelListener,
+		LoginDialog.LoginListener, LoginDialog.RegisterListener, LoginDialog.CancelListener,
 		LoginCheckTimer.LoginStateListener, GameCallback {
     public static final int DEFAULT_TYPE = 0;
     public User user;
@@ -199,7 +199,7 @@ public final class LoginEventHandler extends AbstractManager implements LoginCal
     }
 
     // 释放资源
-    public void release2() {
+    public void release() {
         user = null;
         ReviewManager.getInstance().reset();
         // 注销监听

@@ -31,7 +31,7 @@ import com.m3839.sdk.review.PreferenceHelper;
 
 public class LoginDialog extends AbstractBlankDialog {
 
-    public LoginListener2 loginListener;
+    public LoginListener loginListener;
     public RegisterListener registerListener;
     public CancelListener cancelListener;
     public static final int defaultTab = 0;
@@ -312,7 +312,7 @@ public class LoginDialog extends AbstractBlankDialog {
     }
 
 
-    public interface LoginListener2 {
+    public interface LoginListener {
         void loginWithPassword(String userName, String password);
     }
 
