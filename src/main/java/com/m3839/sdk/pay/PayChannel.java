@@ -10,7 +10,7 @@ import android.net.Uri;
  */
 public abstract class PayChannel {
 
-    public void pay(Activity activity, PayInfo2 payInfo, PayChannelResultListener listener) {
+    public void pay(Activity activity, PayOrderInfo payInfo, PayChannelResultListener listener) {
         String url = "applet".equals(payInfo.payType) ? payInfo.appletInfo.url : payInfo.payUrl;
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

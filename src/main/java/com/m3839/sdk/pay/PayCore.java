@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the submit response into a PayRespBean. Its data is always a PayInfo2, since the
+ * Parses the submit response into a PayRespBean. Its data is always a PayOrderInfo, since the
  * presenter casts it for 1000 and 2106; for 2102 the message becomes the maintenance text.
  */
 public final class PayCore extends SimpleHttpRequestListener {
@@ -32,7 +32,7 @@ public final class PayCore extends SimpleHttpRequestListener {
         if (respBean.getCode() == 2102) {
             respBean.setMsg(dataObj.optString("maintenanceContent"));
         }
-        respBean.setData(PayInfo2.fromJson(dataObj, payType, respBean.getMsg()));
+        respBean.setData(PayOrderInfo.fromJson(dataObj, payType, respBean.getMsg()));
         callback.loadSuccess(respBean);
     }
 

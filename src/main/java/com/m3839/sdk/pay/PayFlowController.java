@@ -56,7 +56,7 @@ public final class PayFlowController implements IFlow, PayView {
                     // refreshed each time.
                     if (payResultDialog == null) {
                         payResultDialog = new PayResultDialog();
-                        payResultDialog.callback = new PayResultCallback2(PayFlowController.this);
+                        payResultDialog.callback = new PayResultDialogCallback(PayFlowController.this);
                     }
                     payResultDialog.order = PayFlowController.this.config;
                     payResultDialog.resultInfo = result;
@@ -100,7 +100,7 @@ public final class PayFlowController implements IFlow, PayView {
     }
 
     @Override
-    public void showPayLimitDialog(PayInfo2 payBean) {
+    public void showPayLimitDialog(PayOrderInfo payBean) {
         payDialog.dismiss();
         // The limit dialog and its callback are created once and reused across calls.
         if (payLimitDialog == null) {
@@ -127,7 +127,7 @@ public final class PayFlowController implements IFlow, PayView {
     }
 
     @Override
-    public void pay(PayInfo2 payBean) {
+    public void pay(PayOrderInfo payBean) {
         payHandler.pay(payBean);
     }
 

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * The order the server made for one submit (code 1000), or the limit text (code 2106).
  */
-public final class PayInfo2 {
+public final class PayOrderInfo {
     public String orderId;
     /** Selects the channel; the requested type when the server names none. */
     public String payType;
@@ -13,8 +13,8 @@ public final class PayInfo2 {
     public String msg;
     public final AppletInfo appletInfo = new AppletInfo();
 
-    public static PayInfo2 fromJson(JSONObject data, String payType, String msg) {
-        PayInfo2 info = new PayInfo2();
+    public static PayOrderInfo fromJson(JSONObject data, String payType, String msg) {
+        PayOrderInfo info = new PayOrderInfo();
         info.orderId = data.optString("orderId");
         info.payType = data.optString("payType", payType);
         info.payUrl = data.optString("payUrl");

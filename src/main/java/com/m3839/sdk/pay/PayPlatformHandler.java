@@ -153,7 +153,7 @@ public final class PayPlatformHandler implements PayLifecycle, PayResultCallback
      * 支付入口：根据 payType 选择支付渠道进行支付
      *
      */
-    public void pay(PayInfo2 payInfo) {
+    public void pay(PayOrderInfo payInfo) {
         payType = payInfo.payType;
         // Applet payments are tracked by the applet mark rather than the server order id.
         orderId = ("applet".equals(payType)) ? payInfo.appletInfo.mark : payInfo.orderId;

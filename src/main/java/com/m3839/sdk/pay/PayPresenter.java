@@ -36,11 +36,11 @@ public final class PayPresenter extends AbstractPresenter implements PayContract
                     case 1000:
                         PayView successView = (PayView) view;
                         // Code 1000 carries the payment details used to start the chosen channel.
-                        successView.pay((PayInfo2) respBean.getData());
+                        successView.pay((PayOrderInfo) respBean.getData());
                         break;
                     case 2106://支付金额超限
                         PayView view2 = (PayView) view;
-                        view2.showPayLimitDialog((PayInfo2) respBean.getData());
+                        view2.showPayLimitDialog((PayOrderInfo) respBean.getData());
                         break;
                     case 2003:
                         //登录已过期

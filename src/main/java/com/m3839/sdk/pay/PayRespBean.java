@@ -1,7 +1,7 @@
 package com.m3839.sdk.pay;
 
 /**
- * The submit response; data is a PayInfo2.
+ * The submit response; data is a PayOrderInfo.
  */
 public final class PayRespBean extends PayBaseBean {
 }

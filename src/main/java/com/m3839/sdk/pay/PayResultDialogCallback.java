@@ -5,10 +5,10 @@ import com.m3839.sdk.pay.ui.PayResultDialog;
 /**
  * Gives the result dialog its flow controller.
  */
-public final class PayResultCallback2 implements PayResultDialog.ResultCallback {
+public final class PayResultDialogCallback implements PayResultDialog.ResultCallback {
     public final PayFlowController controller;
 
-    public PayResultCallback2(PayFlowController controller) {
+    public PayResultDialogCallback(PayFlowController controller) {
         this.controller = controller;
     }
 }

@@ -6,9 +6,9 @@ import com.m3839.sdk.pay.ui.PayRetryDialog;
  * Passes a retry dialog's result straight to the flow's finish.
  */
 public final class PayRetryListener implements PayRetryDialog.Callback {
-    public final PayResultCallback2 resultCallback;
+    public final PayResultDialogCallback resultCallback;
 
-    public PayRetryListener(PayResultCallback2 resultCallback) {
+    public PayRetryListener(PayResultDialogCallback resultCallback) {
         this.resultCallback = resultCallback;
     }
 

@@ -6,7 +6,7 @@ package com.m3839.sdk.pay;
 public interface PayView extends PayErrorView {
     void onPayFailure(int code, String msg);
 
-    void showPayLimitDialog(PayInfo2 payInfo);
+    void showPayLimitDialog(PayOrderInfo payInfo);
 
-    void pay(PayInfo2 payInfo);
+    void pay(PayOrderInfo payInfo);
 }

@@ -8,7 +8,7 @@ import com.m3839.sdk.common.bean.BaseBean;
 import com.m3839.sdk.common.bean.CommonRespCodeBean;
 import com.m3839.sdk.common.dialog.AbstractNoneDialog;
 import com.m3839.sdk.pay.PayInfo;
-import com.m3839.sdk.pay.PayInfo2;
+import com.m3839.sdk.pay.PayOrderInfo;
 import com.m3839.sdk.pay.PayResult;
 import com.m3839.sdk.pay.R;
 
@@ -17,10 +17,10 @@ import com.m3839.sdk.pay.R;
  */
 public class PayLimitDialog extends AbstractNoneDialog {
     public LimitCallback callback;
-    public PayInfo2 limitInfo;
+    public PayOrderInfo limitInfo;
     public PayInfo payInfo;
 
-    public void show(Activity activity, PayInfo2 limitInfo, PayInfo payInfo) {
+    public void show(Activity activity, PayOrderInfo limitInfo, PayInfo payInfo) {
         this.limitInfo = limitInfo;
         this.payInfo = payInfo;
         show(activity);

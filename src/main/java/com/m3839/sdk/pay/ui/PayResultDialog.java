@@ -21,7 +21,7 @@ import com.m3839.sdk.pay.PayConfig;
 import com.m3839.sdk.pay.PayFlowController;
 import com.m3839.sdk.pay.PayPlatformHandler;
 import com.m3839.sdk.pay.PayResult;
-import com.m3839.sdk.pay.PayResultCallback2;
+import com.m3839.sdk.pay.PayResultDialogCallback;
 import com.m3839.sdk.pay.PayRetryListener;
 import com.m3839.sdk.pay.R;
 
@@ -96,9 +96,9 @@ public class PayResultDialog extends AbstractNoneDialog {
         retryButton.setOnClickListener(v -> {
             if (callback != null) {
                 PayResult result = resultInfo;
-                // The cast assumes every callback given to this dialog is a PayResultCallback2.
+                // The cast assumes every callback given to this dialog is a PayResultDialogCallback.
                 // Any other ResultCallback throws ClassCastException on click.
-                PayResultCallback2 resultCallback = (PayResultCallback2) callback;
+                PayResultDialogCallback resultCallback = (PayResultDialogCallback) callback;
                 PayFlowController controller = resultCallback.controller;
                 PayRetryDialog retryDialog = controller.payRetryDialog;
                 Activity activity;
@@ -128,7 +128,7 @@ public class PayResultDialog extends AbstractNoneDialog {
         // though the back key is blocked.
         backButton.setOnClickListener(v -> {
             if (callback != null) {
-                ((PayResultCallback2) callback).controller.finishFlow(resultInfo);
+                ((PayResultDialogCallback) callback).controller.finishFlow(resultInfo);
             }
             dismiss();
         });
