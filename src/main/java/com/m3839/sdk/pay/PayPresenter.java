@@ -34,27 +34,21 @@ public final class PayPresenter extends AbstractPresenter implements PayContract
 
                 switch (respBean.getCode()) {
                     case 1000:
-                        PayView successView = (PayView) view;
                         // Code 1000 carries the payment details used to start the chosen channel.
-                        successView.pay((PayOrderInfo) respBean.getData());
+                        payView.pay((PayOrderInfo) respBean.getData());
                         break;
                     case 2106://支付金额超限
-                        PayView view2 = (PayView) view;
-                        view2.showPayLimitDialog((PayOrderInfo) respBean.getData());
+                        payView.showPayLimitDialog((PayOrderInfo) respBean.getData());
                         break;
                     case 2003:
                         //登录已过期
-                        PayErrorView errorView1 = (PayErrorView) view;
-                        respBean.getCode();
-                        errorView1.showLoginLimit(respBean.getMsg());
+                        payView.showLoginLimit(respBean.getMsg());
                         break;
                     case 2102://服务器维护
-                        PayView maintenanceView = (PayView) view;
-                        maintenanceView.onPayFailure(respBean.getCode(), respBean.getMsg());
+                        payView.onPayFailure(respBean.getCode(), respBean.getMsg());
                         break;
                     default:
-                        PayView errorView = (PayView) view;
-                        errorView.onPayFailure(respBean.getCode(), respBean.getMsg());
+                        payView.onPayFailure(respBean.getCode(), respBean.getMsg());
                         break;
                 }
             }
@@ -66,8 +60,7 @@ public final class PayPresenter extends AbstractPresenter implements PayContract
                     return;
                 }
 
-                PayView failureView = (PayView) view;
-                failureView.onPayFailure(code, msg);
+                payView.onPayFailure(code, msg);
             }
         });
     }

@@ -46,7 +46,7 @@ public final class AntiDialogTask implements Runnable {
                     // for both exit paths.
                     GameCallback callback = owner.callback;
                     if (callback != null) {
-                        ((LoginEventHandler) callback).handleExitGameCallback(2005, "退出游戏");
+                        callback.handleExitGameCallback(2005, "退出游戏");
                     }
                 }
 
@@ -58,7 +58,7 @@ public final class AntiDialogTask implements Runnable {
 
                     GameCallback callback = owner.callback;
                     if (callback != null) {
-                        ((LoginEventHandler) callback).handleExitGameCallback(2008, "防沉迷弹窗关闭");
+                        callback.handleExitGameCallback(2008, "防沉迷弹窗关闭");
                     }
                 }
 

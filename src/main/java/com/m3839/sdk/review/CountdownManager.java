@@ -48,7 +48,7 @@ public final class CountdownManager {
                     && remainingTime != 0) {
 
                 if (listener != null) {
-                    ((ReviewManager) listener).sendHeartbeat(elapsedSeconds);
+                    listener.sendHeartbeat(elapsedSeconds);
                 }
             }
 
@@ -58,14 +58,14 @@ public final class CountdownManager {
                 if (item != null && item.moment == remainingTime
                         && listener != null) {
                     LogUtils.i("m3839", "倒计时 -->" + remainingTime);
-                    ((ReviewManager) listener).showPopItem(item);
+                    listener.showPopItem(item);
                     break;
                 }
             }
 
             // 剩余时长耗尽时发送心跳并停止倒计时
             if (remainingTime <= 0 && remainingTime != -1 && listener != null) {
-                ((ReviewManager) listener).sendHeartbeat(elapsedSeconds);
+                listener.sendHeartbeat(elapsedSeconds);
 
                 handler.removeCallbacks(ticker);
                 paused = true;

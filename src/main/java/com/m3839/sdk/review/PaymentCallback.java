@@ -29,7 +29,7 @@ public final class PaymentCallback implements OnRequestListener {
 		PayResultHandler mCallback = host.resultHandler;
 		if (mCallback != null) {
 			// 通过接口回调方式通知, 请求失败
-			((PaymentManager) mCallback).onPayResult(code, msg);
+			mCallback.onPayResult(code, msg);
 		}
 	}
 

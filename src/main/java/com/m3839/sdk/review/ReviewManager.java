@@ -368,7 +368,7 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
     public void handleExitGameCallback(int code, String msg) {
         GameCallback callback = this.callback;
         if (callback != null) {
-            ((LoginEventHandler) callback).handleExitGameCallback(2005, "退出游戏");
+            callback.handleExitGameCallback(2005, "退出游戏");
         }
     }
 

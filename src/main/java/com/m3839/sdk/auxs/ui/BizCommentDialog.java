@@ -76,7 +76,7 @@ public class BizCommentDialog extends AbstractBlankDialog {
             commentImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    openItemLink(BizCommentDialog.this, (BizDialogInfo.ButtonItem) data.buttons.get(0));
+                    openItemLink(BizCommentDialog.this, data.buttons.get(0));
                     dismiss();
                 }
             });
@@ -136,7 +136,7 @@ public class BizCommentDialog extends AbstractBlankDialog {
                 return;
             }
             // The tapped url is ignored, and the first button's link is opened.
-            openItemLink(BizCommentDialog.this, (BizDialogInfo.ButtonItem) data.buttons.get(0));
+            openItemLink(BizCommentDialog.this, data.buttons.get(0));
             dismiss();
         }
     }

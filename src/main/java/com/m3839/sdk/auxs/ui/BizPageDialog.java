@@ -60,11 +60,11 @@ public class BizPageDialog extends AbstractDialog {
 
         // With a single button, the dialog closes after its link is opened.
         if (data != null && data.getButtons().size() == 1) {
-            setConfirm(((BizDialogInfo.ButtonItem) data.getButtons().get(0)).getName());
+            setConfirm(data.getButtons().get(0).getName());
             setOnConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    openItemLink(BizPageDialog.this, (BizDialogInfo.ButtonItem) data.buttons.get(0));
+                    openItemLink(BizPageDialog.this, data.buttons.get(0));
                     dismiss();
                 }
             });
@@ -72,18 +72,18 @@ public class BizPageDialog extends AbstractDialog {
         // With two or more buttons, neither click dismisses, so the dialog stays open after a link
         // opens.
         if (data != null && data.getButtons().size() > 1) {
-            setCancel(((BizDialogInfo.ButtonItem) data.getButtons().get(0)).getName());
+            setCancel(data.getButtons().get(0).getName());
             setOnCancelClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    openItemLink(BizPageDialog.this, (BizDialogInfo.ButtonItem) data.buttons.get(0));
+                    openItemLink(BizPageDialog.this, data.buttons.get(0));
                 }
             });
-            setConfirm(((BizDialogInfo.ButtonItem) data.getButtons().get(1)).getName());
+            setConfirm(data.getButtons().get(1).getName());
             setOnConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    openItemLink(BizPageDialog.this, (BizDialogInfo.ButtonItem) data.buttons.get(1));
+                    openItemLink(BizPageDialog.this, data.buttons.get(1));
                 }
             });
         }
@@ -153,7 +153,7 @@ public class BizPageDialog extends AbstractDialog {
                 return;
             }
             // The tapped url is ignored, and the first button's link is opened.
-            openItemLink(BizPageDialog.this, (BizDialogInfo.ButtonItem) data.buttons.get(0));
+            openItemLink(BizPageDialog.this, data.buttons.get(0));
             dismiss();
         }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.m3839.sdk.auxs.R;
 import com.m3839.sdk.auxs.CheckCodeInfo;
 import com.m3839.sdk.auxs.CheckCodeCloseListener;
-import com.m3839.sdk.auxs.CheckCodeCallback;
 import com.m3839.sdk.auxs.CheckCodeInputListener;
 import com.m3839.sdk.auxs.CheckCodeSubmitListener;
 import com.m3839.sdk.auxs.CheckCodeLinkListener;
@@ -140,7 +139,7 @@ public class CheckCodeDialog extends AbstractBlankDialog {
             return;
         }
         if (listener != null) {
-            ((CheckCodeCallback) listener).onSubmit(type, code);
+            listener.onSubmit(type, code);
         }
     }
 

@@ -81,7 +81,7 @@ public class PayRetryDialog extends AbstractNoneDialog {
     public final void onDestroy() {
         // The presenter is destroyed before super.onDestroy, so a reused dialog must be given a
         // presenter again before it is shown.
-        if (presenter != null) ((PayPlatformHandler) presenter).destroy();
+        if (presenter != null) presenter.destroy();
         super.onDestroy();
     }
 

@@ -59,7 +59,7 @@ public class LoginDialog extends AbstractBlankDialog {
     public final void initAfterUI() {
         closeButton.setOnClickListener(v -> {
             if (cancelListener != null) {
-                ((LoginEventHandler) cancelListener).notifyLoginResult(2003, "取消登录");
+                cancelListener.notifyLoginResult(2003, "取消登录");
             }
             dismiss();
         });
@@ -243,7 +243,7 @@ public class LoginDialog extends AbstractBlankDialog {
 
         if (usernameValid && passwordValid) {
             if (dialog.loginListener != null) {
-                ((LoginEventHandler) dialog.loginListener).loginWithPassword(userName, password);
+                dialog.loginListener.loginWithPassword(userName, password);
             }
         }
     }
@@ -257,7 +257,7 @@ public class LoginDialog extends AbstractBlankDialog {
 
         if (usernameValid && passwordValid) {
             if (dialog.registerListener != null) {
-                ((LoginEventHandler) dialog.registerListener).register(userName, password);
+                dialog.registerListener.register(userName, password);
             }
         }
     }
