@@ -11,14 +11,14 @@ import java.util.List;
  */
 public final class AntiDialogTask implements Runnable {
 
-    public final List items;
+    public final List<PopItem> items;
     public final ReviewManager owner;
 
     /**
      * items is stored by reference, not copied. Runs on the main thread via
      * HandlerUtils.runOnMainThread.
      */
-    public AntiDialogTask(ReviewManager owner, ArrayList items) {
+    public AntiDialogTask(ReviewManager owner, ArrayList<PopItem> items) {
         this.owner = owner;
         this.items = items;
     }

@@ -24,7 +24,7 @@ public final class CountdownManager {
      */
     public int remainingTime = -1;
 
-    public final ArrayList items = new ArrayList<>();
+    public final ArrayList<PopItem> items = new ArrayList<>();
     public boolean started = false;
     public final Runnable ticker = new Runnable() {
         @Override
@@ -54,7 +54,7 @@ public final class CountdownManager {
 
             // 检查当前是否匹配某事件
             for (int i = 0; i < items.size(); i++) {
-                PopItem item = (PopItem) items.get(i);
+                PopItem item = items.get(i);
                 if (item != null && item.moment == remainingTime
                         && listener != null) {
                     LogUtils.i("m3839", "倒计时 -->" + remainingTime);

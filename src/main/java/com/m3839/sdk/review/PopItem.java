@@ -11,9 +11,9 @@ public final class PopItem implements Parcelable {
     public int moment;// 什么时候弹窗
     public String title;
     public String content;
-    public ArrayList tips;
+    public ArrayList<String> tips;
     public LinkInfo link; // 二级弹窗的链接地址(网页)
-    public ArrayList buttons; // 二级弹窗第二按钮链接地址(网页)
+    public ArrayList<ButtonInfo> buttons; // 二级弹窗第二按钮链接地址(网页)
     public FinalInfo finalInfo; // 二级弹窗最终页跳转链接(客服等系统提供的网页)
     public CloseButtonInfo closeButton;
 

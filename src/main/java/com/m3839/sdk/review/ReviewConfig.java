@@ -15,20 +15,20 @@ public final class ReviewConfig {
     public int interval;               // 心跳间隔（秒）
     public String token;               // 心跳令牌
     public int timeRemaining;          // 剩余游戏时长（秒）
-    public ArrayList countdown;        // 倒计时事件
-    public ArrayList popConfig;        // 弹窗策略列表
+    public ArrayList<PopItem> countdown;        // 倒计时事件
+    public ArrayList<PopItem> popConfig;        // 弹窗策略列表
     public PopItem offline;            // 离线时的弹窗参数
 
     /**
      * A missing array returns null rather than an empty list, so callers must tell "absent" apart
      * from "no buttons". A button without url_info gets "" for both url and target.
      */
-    public static ArrayList parseButtons(JSONArray jsonButtons) {
+    public static ArrayList<ButtonInfo> parseButtons(JSONArray jsonButtons) {
         if (jsonButtons == null) {
             return null;
         }
 
-        ArrayList buttons = new ArrayList<>();
+        ArrayList<ButtonInfo> buttons = new ArrayList<>();
         int length = jsonButtons.length();
         for (int i = 0; i < length; i++) {
             JSONObject jsonButton = jsonButtons.optJSONObject(i);
@@ -121,7 +121,7 @@ public final class ReviewConfig {
                         if (jsonTips == null) {
                             item.tips = null;
                         } else {
-                            ArrayList tips = new ArrayList<>();
+                            ArrayList<String> tips = new ArrayList<>();
                             int tipsLength = jsonTips.length();
                             for (int j = 0; j < tipsLength; j++) {
                                 tips.add(jsonTips.optString(j));
@@ -131,7 +131,7 @@ public final class ReviewConfig {
                     }
 
                     item.link = parseLink(jsonItem.optJSONObject("link"));
-                    ArrayList buttons = parseButtons(jsonItem.optJSONArray("buttons"));
+                    ArrayList<ButtonInfo> buttons = parseButtons(jsonItem.optJSONArray("buttons"));
                     item.buttons = buttons;
                     item.finalInfo = parseFinal(jsonItem.optJSONObject("final"));
                     {
@@ -177,7 +177,7 @@ public final class ReviewConfig {
                         if (jsonTips == null) {
                             item.tips = null;
                         } else {
-                            ArrayList tips = new ArrayList<>();
+                            ArrayList<String> tips = new ArrayList<>();
                             int tipsLength = jsonTips.length();
                             for (int j = 0; j < tipsLength; j++) {
                                 tips.add(jsonTips.optString(j));
@@ -187,7 +187,7 @@ public final class ReviewConfig {
                     }
 
                     item.link = parseLink(jsonItem.optJSONObject("link"));
-                    ArrayList buttons = parseButtons(jsonItem.optJSONArray("buttons"));
+                    ArrayList<ButtonInfo> buttons = parseButtons(jsonItem.optJSONArray("buttons"));
                     item.buttons = buttons;
                     item.finalInfo = parseFinal(jsonItem.optJSONObject("final"));
                     {
@@ -226,7 +226,7 @@ public final class ReviewConfig {
                 if (jsonTips == null) {
                     offline.tips = null;
                 } else {
-                    ArrayList tips = new ArrayList<>();
+                    ArrayList<String> tips = new ArrayList<>();
                     int tipsLength = jsonTips.length();
                     for (int j = 0; j < tipsLength; j++) {
                         tips.add(jsonTips.optString(j));
@@ -236,7 +236,7 @@ public final class ReviewConfig {
             }
 
             offline.link = parseLink(jsonOffline.optJSONObject("link"));
-            ArrayList buttons = parseButtons(jsonOffline.optJSONArray("buttons"));
+            ArrayList<ButtonInfo> buttons = parseButtons(jsonOffline.optJSONArray("buttons"));
             offline.buttons = buttons;
             offline.finalInfo = parseFinal(jsonOffline.optJSONObject("final"));
             {

@@ -188,7 +188,7 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
         // 设置剩余时长
         countdown.remainingTime = config.timeRemaining;
         // 设置倒计时事件
-        ArrayList ePop = config.countdown;
+        ArrayList<PopItem> ePop = config.countdown;
         if (ePop != null) {
             countdown.items.addAll(ePop);
         }
@@ -205,7 +205,7 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
         if (config.popConfig.size() == 0
                 && config.countdown.size() == 0) {
             // 使用离线弹窗参数
-            ArrayList uPop = new ArrayList<>();
+            ArrayList<PopItem> uPop = new ArrayList<>();
             if (config.offline != null) {
                 uPop.add(config.offline);
             }
@@ -225,13 +225,13 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
      * Only lists of 1 or 2 items are handled; longer lists are ignored. Type 1 shows the dialog
      * and type 2 shows the floating banner. A pair is shown only when at least one item is type 1.
      */
-    public void showAntiDialog(ArrayList items) {
+    public void showAntiDialog(ArrayList<PopItem> items) {
         if (items == null || items.size() <= 0) {
             return;
         }
 
         if (items.size() == 1) {
-            PopItem data = (PopItem) items.get(0);
+            PopItem data = items.get(0);
             switch (data.type) {
                 case 1:
                     if (activity == null || activity.isFinishing()) {
@@ -254,8 +254,8 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
                     break;
             }
         } else if (items.size() == 2) {
-            if (((PopItem) items.get(0)).type == 1
-                    || ((PopItem) items.get(1)).type == 1) {
+            if (items.get(0).type == 1
+                    || items.get(1).type == 1) {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
@@ -279,7 +279,7 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
     public void handleOffline(ReviewConfig config) {
         CountdownManager countdown = CountdownManager.SingletonHolder.INSTANCE;
         countdown.remainingTime = config.timeRemaining;
-        ArrayList ePop = config.countdown;
+        ArrayList<PopItem> ePop = config.countdown;
         if (ePop != null) {
             countdown.items.addAll(ePop);
         }
@@ -299,7 +299,7 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
     public void updateCountdown(ReviewConfig config) {
         CountdownManager countdown = CountdownManager.SingletonHolder.INSTANCE;
         countdown.remainingTime = config.timeRemaining;
-        ArrayList ePop = config.countdown;
+        ArrayList<PopItem> ePop = config.countdown;
         if (ePop != null) {
             countdown.items.addAll(ePop);
         }

@@ -189,16 +189,16 @@ public class AntiDialog extends AbstractBlankDialog {
 
         // 主副事件
         if (null != popItem.buttons && popItem.buttons.size() > 0) {
-            confirmBtnText = ((ButtonInfo) popItem.buttons.get(0)).name;
+            confirmBtnText = popItem.buttons.get(0).name;
             cancelBtnText = "";
-            primaryClickListener = v -> handleButtonAction(this, (ButtonInfo) primaryContent.buttons.get(0));
+            primaryClickListener = v -> handleButtonAction(this, primaryContent.buttons.get(0));
 
             if (popItem.buttons.size() > 1) {
                 int i = 1, j = 0;
-                confirmBtnText = ((ButtonInfo) popItem.buttons.get(i)).name;
-                cancelBtnText = ((ButtonInfo) popItem.buttons.get(j)).name;
-                primaryClickListener = v -> handleButtonAction(this, (ButtonInfo) primaryContent.buttons.get(i));
-                secondaryClickListener = v -> handleButtonAction(this, (ButtonInfo) primaryContent.buttons.get(j));
+                confirmBtnText = popItem.buttons.get(i).name;
+                cancelBtnText = popItem.buttons.get(j).name;
+                primaryClickListener = v -> handleButtonAction(this, primaryContent.buttons.get(i));
+                secondaryClickListener = v -> handleButtonAction(this, primaryContent.buttons.get(j));
             }
 
         }
