@@ -184,11 +184,9 @@ public final class LoginManager extends AbstractManager implements LoginActionHa
 
         //快玩环境下先尝试从宿主获取登录信息
         if (AppUtils.isQuickPlayRuntime(activity)) {
-            boolean b = loadQuickPlayUser(activity, "content://com.hykb.hostgame/getAuth");
-            if (b) return;
+            if (loadQuickPlayUser(activity, "content://com.hykb.hostgame/getAuth")) return;
             if (AppUtils.checkHykbTollVersionCode(activity)) {
-                b = loadQuickPlayUser(activity, "content://com.hykb.cloudgame/getAuth");
-                if (b) return;
+                if (loadQuickPlayUser(activity, "content://com.hykb.cloudgame/getAuth")) return;
             }
         }
         showLoginDialog(activity);
@@ -201,11 +199,9 @@ public final class LoginManager extends AbstractManager implements LoginActionHa
      */
     public boolean loadQuickPlayUser(final Activity activity, String protocol) {
 
-        Uri url;
-
         LogUtils.i("jdoe", "getQuickPlayRuntimeUserInfo protocol = " + protocol);
 
-        url = Uri.parse(protocol);
+        Uri url = Uri.parse(protocol);
 
         Cursor query = activity.getContentResolver().query(url, null, null, null, null);
         if (query != null) {
@@ -409,7 +405,7 @@ public final class LoginManager extends AbstractManager implements LoginActionHa
             String[] str = state.split("\\|");
             if (str != null && str.length > 0) {
                 hykbUser = new HykbUser(str[0], SharedDataUtil.getUserNick(), str[1], str[2]);
-                hykbUser.setAccessToken(InstanceHolder.INSTANCE.getSessionToken());
+                hykbUser.setAccessToken(getSessionToken());
             }
         }
         // Success is reported even when no stored state exists and hykbUser stays unchanged.

@@ -44,9 +44,8 @@ public final class AntiDialogTask implements Runnable {
                 public void onExitGame() {
                     // Event 2005 is also sent by handleExitGameCallback, so the game sees one code
                     // for both exit paths.
-                    GameCallback callback = owner.callback;
-                    if (callback != null) {
-                        callback.handleExitGameCallback(2005, "退出游戏");
+                    if (owner.callback != null) {
+                        owner.callback.handleExitGameCallback(2005, "退出游戏");
                     }
                 }
 
@@ -56,9 +55,8 @@ public final class AntiDialogTask implements Runnable {
                     // the game with 2008.
                     owner.showFloatView(item);
 
-                    GameCallback callback = owner.callback;
-                    if (callback != null) {
-                        callback.handleExitGameCallback(2008, "防沉迷弹窗关闭");
+                    if (owner.callback != null) {
+                        owner.callback.handleExitGameCallback(2008, "防沉迷弹窗关闭");
                     }
                 }
 

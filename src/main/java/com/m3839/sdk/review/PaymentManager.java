@@ -40,8 +40,7 @@ public final class PaymentManager extends AbstractManager implements PayResultHa
         }
         String userId = user.getUserId();
         String token = user.getToken();
-        PaymentPresenter presenter = paymentPresenter;
-        presenter.model.pay(userId, token, amount, orderId, new PaymentCallback(presenter));
+        paymentPresenter.model.pay(userId, token, amount, orderId, new PaymentCallback(paymentPresenter));
     }
 
     @Override

@@ -18,16 +18,16 @@ public final class RequestResultListener extends SimpleHttpRequestListener {
     }
 
     @Override
-    public final void onError(int i, String s) {
+    public final void onError(int code, String msg) {
         if (listener != null) {
-            listener.loadFailure(i, s);
+            listener.loadFailure(code, msg);
         }
     }
 
     @Override
-    public final void onResult(String s) throws JSONException {
+    public final void onResult(String response) throws JSONException {
         // A body that is not valid JSON throws JSONException instead of reaching onError.
-        JSONObject jsonObject = new JSONObject(s);
+        JSONObject jsonObject = new JSONObject(response);
         // A missing code reads as 0 and is reported as an error.
         int code = jsonObject.optInt("code");
         String msg = jsonObject.optString("msg");

@@ -131,8 +131,7 @@ public final class ReviewConfig {
                     }
 
                     item.link = parseLink(jsonItem.optJSONObject("link"));
-                    ArrayList<ButtonInfo> buttons = parseButtons(jsonItem.optJSONArray("buttons"));
-                    item.buttons = buttons;
+                    item.buttons = parseButtons(jsonItem.optJSONArray("buttons"));
                     item.finalInfo = parseFinal(jsonItem.optJSONObject("final"));
                     {
                         JSONObject jsonCloseButtonInfo = jsonItem
@@ -187,8 +186,7 @@ public final class ReviewConfig {
                     }
 
                     item.link = parseLink(jsonItem.optJSONObject("link"));
-                    ArrayList<ButtonInfo> buttons = parseButtons(jsonItem.optJSONArray("buttons"));
-                    item.buttons = buttons;
+                    item.buttons = parseButtons(jsonItem.optJSONArray("buttons"));
                     item.finalInfo = parseFinal(jsonItem.optJSONObject("final"));
                     {
                         JSONObject jsonCloseButtonInfo = jsonItem
@@ -236,8 +234,7 @@ public final class ReviewConfig {
             }
 
             offline.link = parseLink(jsonOffline.optJSONObject("link"));
-            ArrayList<ButtonInfo> buttons = parseButtons(jsonOffline.optJSONArray("buttons"));
-            offline.buttons = buttons;
+            offline.buttons = parseButtons(jsonOffline.optJSONArray("buttons"));
             offline.finalInfo = parseFinal(jsonOffline.optJSONObject("final"));
             {
                 JSONObject jsonCloseButtonInfo = jsonOffline.optJSONObject("close_button");

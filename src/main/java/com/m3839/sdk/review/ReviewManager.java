@@ -188,9 +188,9 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
         // 设置剩余时长
         countdown.remainingTime = config.timeRemaining;
         // 设置倒计时事件
-        ArrayList<PopItem> ePop = config.countdown;
-        if (ePop != null) {
-            countdown.items.addAll(ePop);
+        ArrayList<PopItem> countdownItems = config.countdown;
+        if (countdownItems != null) {
+            countdown.items.addAll(countdownItems);
         }
         // 设置心跳间隔
         countdown.totalSeconds = config.interval;
@@ -205,11 +205,11 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
         if (config.popConfig.size() == 0
                 && config.countdown.size() == 0) {
             // 使用离线弹窗参数
-            ArrayList<PopItem> uPop = new ArrayList<>();
+            ArrayList<PopItem> offlineItems = new ArrayList<>();
             if (config.offline != null) {
-                uPop.add(config.offline);
+                offlineItems.add(config.offline);
             }
-            showAntiDialog(uPop);
+            showAntiDialog(offlineItems);
         } else if (config.popConfig.size() == 0) {
             // 没有弹窗策略时关闭防沉迷弹窗
             if (antiDialog != null) {
@@ -279,9 +279,9 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
     public void handleOffline(ReviewConfig config) {
         CountdownManager countdown = CountdownManager.SingletonHolder.INSTANCE;
         countdown.remainingTime = config.timeRemaining;
-        ArrayList<PopItem> ePop = config.countdown;
-        if (ePop != null) {
-            countdown.items.addAll(ePop);
+        ArrayList<PopItem> countdownItems = config.countdown;
+        if (countdownItems != null) {
+            countdown.items.addAll(countdownItems);
         }
         countdown.totalSeconds = config.interval;
         countdown.paused = false;
@@ -299,9 +299,9 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
     public void updateCountdown(ReviewConfig config) {
         CountdownManager countdown = CountdownManager.SingletonHolder.INSTANCE;
         countdown.remainingTime = config.timeRemaining;
-        ArrayList<PopItem> ePop = config.countdown;
-        if (ePop != null) {
-            countdown.items.addAll(ePop);
+        ArrayList<PopItem> countdownItems = config.countdown;
+        if (countdownItems != null) {
+            countdown.items.addAll(countdownItems);
         }
         countdown.totalSeconds = config.interval;
         countdown.paused = false;
@@ -366,7 +366,6 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
 
     @Override
     public void handleExitGameCallback(int code, String msg) {
-        GameCallback callback = this.callback;
         if (callback != null) {
             callback.handleExitGameCallback(2005, "退出游戏");
         }
@@ -436,10 +435,9 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
             dialog.userId = instance.userId;
             dialog.listener = new RealNameCallback(instance);
         }
-        RealNameDialog realNameDialog = instance.realNameDialog;
-        realNameDialog.userId = instance.userId;
+        instance.realNameDialog.userId = instance.userId;
 
-        realNameDialog.show(instance.activity);
+        instance.realNameDialog.show(instance.activity);
     }
 
     public static final class SingletonHolder {

@@ -24,8 +24,8 @@ public class ReviewSDK {
     /**
      * Must run before login or pay, which use the manager singleton.
      */
-    public static void init(final Activity activity, final String gameDictionary, final int isLandScape) {
-        LoginEventHandler.init(activity, gameDictionary, isLandScape);
+    public static void init(final Activity activity, final String gameId, final int screenOrient) {
+        LoginEventHandler.init(activity, gameId, screenOrient);
     }
 
     public static void login(final Activity activity, final LoginListener loginListener) {
@@ -43,8 +43,8 @@ public class ReviewSDK {
         LoginEventHandler.SingletonHolder.INSTANCE.clearLogin(activity);
     } 
      
-    public static void pay(final Activity activity, int payType, final String infoDictionary, final PayListener payListener) {
-        PaymentManager.SingletonHolder.INSTANCE.pay(activity, payType, infoDictionary, payListener);
+    public static void pay(final Activity activity, int amount, final String orderId, final PayListener payListener) {
+        PaymentManager.SingletonHolder.INSTANCE.pay(activity, amount, orderId, payListener);
     }
 
     public static void checkSensitive(final String sensitive, final SensitiveListener sensitiveListener) {

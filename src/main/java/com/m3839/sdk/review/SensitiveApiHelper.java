@@ -23,7 +23,7 @@ public final class SensitiveApiHelper {
 				JSONObject object = new JSONObject(response);
 				int code = object.optInt("code");
 				String msg = object.optString("msg");
-				boolean isPass = code == 1000 ? true : false;
+				boolean isPass = code == 1000;
 				if (sensitiveListener != null) {
 					sensitiveListener.onResult(isPass);
 				}

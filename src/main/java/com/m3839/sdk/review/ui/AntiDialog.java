@@ -68,7 +68,7 @@ public class AntiDialog extends AbstractBlankDialog {
             return;
 
         // 显示弹窗
-        AntiDialog.super.show(activity);
+        super.show(activity);
     }
 
     /**
@@ -194,11 +194,10 @@ public class AntiDialog extends AbstractBlankDialog {
             primaryClickListener = v -> handleButtonAction(this, primaryContent.buttons.get(0));
 
             if (popItem.buttons.size() > 1) {
-                int i = 1, j = 0;
-                confirmBtnText = popItem.buttons.get(i).name;
-                cancelBtnText = popItem.buttons.get(j).name;
-                primaryClickListener = v -> handleButtonAction(this, primaryContent.buttons.get(i));
-                secondaryClickListener = v -> handleButtonAction(this, primaryContent.buttons.get(j));
+                confirmBtnText = popItem.buttons.get(1).name;
+                cancelBtnText = popItem.buttons.get(0).name;
+                primaryClickListener = v -> handleButtonAction(this, primaryContent.buttons.get(1));
+                secondaryClickListener = v -> handleButtonAction(this, primaryContent.buttons.get(0));
             }
 
         }
