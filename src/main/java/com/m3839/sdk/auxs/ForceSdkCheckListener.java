@@ -18,9 +18,8 @@ public final class ForceSdkCheckListener extends SimpleHttpRequestListener {
 
     @Override
     public final void onError(int errorCode, String errorMessage) {
-        OnRequestListener onRequestListener = this.listener;
-        if (onRequestListener != null) {
-            onRequestListener.loadFailure(errorCode, errorMessage);
+        if (listener != null) {
+            listener.loadFailure(errorCode, errorMessage);
         }
     }
 
@@ -29,10 +28,9 @@ public final class ForceSdkCheckListener extends SimpleHttpRequestListener {
         JSONObject json = new JSONObject(response);
         int code = json.getInt("code");
         json.getString("msg");
-        OnRequestListener onRequestListener = this.listener;
-        if (onRequestListener != null) {
+        if (listener != null) {
             // reports whether the server answered with code 113
-            onRequestListener.loadSuccess(code == 113);
+            listener.loadSuccess(code == 113);
         }
     }
 }

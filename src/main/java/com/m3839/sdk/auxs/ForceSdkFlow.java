@@ -10,25 +10,23 @@ public final class ForceSdkFlow implements IFlow, Startable {
     public final SimpleFlowFinishListener<Boolean> listener;
     public final ForceSdkFlowHelper helper;
 
-    public ForceSdkFlow(SimpleFlowFinishListener<Boolean> simpleFlowFinishListener) {
-        this.listener = simpleFlowFinishListener;
+    public ForceSdkFlow(SimpleFlowFinishListener<Boolean> listener) {
+        this.listener = listener;
         this.helper = new ForceSdkFlowHelper(this);
     }
 
     /**
      * Safe to call with no listener, because a null listener is skipped.
      */
-    public final void notifyFlowEnd(boolean z) {
-        SimpleFlowFinishListener<Boolean> simpleFlowFinishListener = this.listener;
-        if (simpleFlowFinishListener != null) {
-            simpleFlowFinishListener.onFlowEnd(z);
+    public final void notifyFlowEnd(boolean forced) {
+        if (listener != null) {
+            listener.onFlowEnd(forced);
         }
     }
 
     @Override
     public final void start() {
-        ForceSdkFlowHelper forceSdkFlowHelper = this.helper;
         // The helper is created in the constructor, so it is always set before start runs.
-        forceSdkFlowHelper.model.checkForceSdk(new ForceSdkCallback(forceSdkFlowHelper));
+        helper.model.checkForceSdk(new ForceSdkCallback(helper));
     }
 }

@@ -41,7 +41,7 @@ public class HykbAuxSDK {
                                            HykbV2AuxActivationListener listener) {
         // Code 100 means success. Any other code is passed on unchanged to onFailed together with
         // its message.
-        HykbAuxActivationListener v2Listener = new HykbAuxActivationListener() {
+        HykbAuxActivationListener adapter = new HykbAuxActivationListener() {
             @Override
             public void onResult(int code, String msg) {
                 // A null V2 listener is accepted; the result is then dropped without error.
@@ -57,7 +57,7 @@ public class HykbAuxSDK {
                 }
             }
         };
-        AuxManager.Holder.INSTANCE.checkActivationCode(activationCode, v2Listener);
+        AuxManager.Holder.INSTANCE.checkActivationCode(activationCode, adapter);
     }
 
     /**
@@ -83,7 +83,7 @@ public class HykbAuxSDK {
                                            HykbV2AuxActivationListener listener) {
         // Same adapter as the overload without extra; only the extra argument is added to the
         // forwarded call.
-        HykbAuxActivationListener v2Listener = new HykbAuxActivationListener() {
+        HykbAuxActivationListener adapter = new HykbAuxActivationListener() {
             @Override
             public void onResult(int code, String msg) {
                 if (code == 100) {
@@ -99,7 +99,7 @@ public class HykbAuxSDK {
             }
         };
 
-        AuxManager.Holder.INSTANCE.checkActivationCode(activationCode, extra, v2Listener);
+        AuxManager.Holder.INSTANCE.checkActivationCode(activationCode, extra, adapter);
     }
 
     /**
@@ -122,7 +122,7 @@ public class HykbAuxSDK {
     public static void checkGiftCode(String giftCode, HykbV2AuxGiftListener listener) {
         // Code 100 means success, and the result string is given to onSucceed. On failure the
         // result string is dropped and only code and msg reach onFailed.
-        HykbAuxGiftListener v2Listener = new HykbAuxGiftListener() {
+        HykbAuxGiftListener adapter = new HykbAuxGiftListener() {
             @Override
             public void onResult(int code, String msg, String result) {
                 if (code == 100) {
@@ -136,7 +136,7 @@ public class HykbAuxSDK {
                 }
             }
         };
-        AuxManager.Holder.INSTANCE.checkGiftCode(giftCode, v2Listener);
+        AuxManager.Holder.INSTANCE.checkGiftCode(giftCode, adapter);
     }
 
     /**
@@ -159,7 +159,7 @@ public class HykbAuxSDK {
      */
     public static void checkGiftCode(String giftCode, String extra, HykbV2AuxGiftListener listener) {
         // Same gift adapter as above, with extra passed through to the manager.
-        HykbAuxGiftListener v2Listener = new HykbAuxGiftListener() {
+        HykbAuxGiftListener adapter = new HykbAuxGiftListener() {
             @Override
             public void onResult(int code, String msg, String result) {
                 if (code == 100) {
@@ -174,7 +174,7 @@ public class HykbAuxSDK {
             }
         };
 
-        AuxManager.Holder.INSTANCE.checkGiftCode(giftCode, extra, v2Listener);
+        AuxManager.Holder.INSTANCE.checkGiftCode(giftCode, extra, adapter);
     }
 
     /**

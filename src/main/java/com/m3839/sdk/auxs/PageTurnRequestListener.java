@@ -50,10 +50,10 @@ public final class PageTurnRequestListener extends SimpleHttpRequestListener {
                 jsonObj.optString("moduleName");
                 String hykbLink = jsonObj.optString("kbLink");
                 String h5Link = jsonObj.optString("h5Link");
-                PageTurnLink e = new PageTurnLink(hykbLink, h5Link);
+                PageTurnLink link = new PageTurnLink(hykbLink, h5Link);
                 // A repeated pageId overwrites the earlier entry, so the last one in the array
                 // wins.
-                map.put(pageId, e);
+                map.put(pageId, link);
             }
 
             String qqKey = jsonObjData.getString("qqKey");

@@ -30,12 +30,12 @@ import com.m3839.sdk.common.view.floatedit.HykbFloatInput;
  */
 public class CheckCodeDialog extends AbstractBlankDialog {
 
+    public HykbFloatInput inputView;
+    public CheckCodeInfo info;
     /**
      * In type 2 the dialog shows a close button and asks for a gift code. Any other type hides the
      * close button and asks for an activation code.
      */
-    public HykbFloatInput inputView;
-    public CheckCodeInfo info;
     public int type;
     public ImageView closeView;
     public TextView titleView;
@@ -154,7 +154,7 @@ public class CheckCodeDialog extends AbstractBlankDialog {
                 Intent intent = new Intent("android.intent.action.VIEW",
                         Uri.parse(info.kbLink));
                 getActivity().startActivity(intent);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 WebUtils.openWeb(getActivity(), info.webLink,
                         "http://www.gamebox.example");
             }
