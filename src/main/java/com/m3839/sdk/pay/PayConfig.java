@@ -30,21 +30,21 @@ public final class PayConfig {
         jobj.optString("moneyRate");
         jobj.optString("moneyName");
         contact = jobj.optString("contact");
-        JSONArray jArray = jobj.optJSONArray("channels");
+        JSONArray jsonChannels = jobj.optJSONArray("channels");
         // A missing array leaves the field unchanged, possibly null.
-        if (jArray != null) {
+        if (jsonChannels != null) {
             channels = new ArrayList();
-            for (int i = 0, len = jArray.length(); i < len; i++) {
-                String value = jArray.optString(i);
+            for (int i = 0, len = jsonChannels.length(); i < len; i++) {
+                String value = jsonChannels.optString(i);
                 channels.add(value);
             }
         }
 
-        JSONArray jArray2 = jobj.optJSONArray("retries");
-        if (jArray2 != null) {
+        JSONArray jsonRetries = jobj.optJSONArray("retries");
+        if (jsonRetries != null) {
             retries = new ArrayList();
-            for (int i = 0, len = jArray2.length(); i < len; i++) {
-                String value = jArray2.optString(i);
+            for (int i = 0, len = jsonRetries.length(); i < len; i++) {
+                String value = jsonRetries.optString(i);
                 retries.add(value);
             }
         }

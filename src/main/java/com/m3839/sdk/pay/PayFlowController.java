@@ -58,7 +58,7 @@ public final class PayFlowController implements IFlow, PayView {
                         payResultDialog = new PayResultDialog();
                         payResultDialog.callback = new PayResultDialogCallback(PayFlowController.this);
                     }
-                    payResultDialog.order = PayFlowController.this.config;
+                    payResultDialog.payConfig = PayFlowController.this.config;
                     payResultDialog.resultInfo = result;
                     payResultDialog.show(PayFlowController.this.activity);
                 } catch (Exception e) {
@@ -105,7 +105,7 @@ public final class PayFlowController implements IFlow, PayView {
         // The limit dialog and its callback are created once and reused across calls.
         if (payLimitDialog == null) {
             payLimitDialog = new PayLimitDialog();
-            PayLimitDialog.LimitCallback call = new PayLimitDialog.LimitCallback() {
+            payLimitDialog.callback = new PayLimitDialog.LimitCallback() {
                 @Override
                 public void onLimitResult(PayResult result) {
                     // The flow is finished before the dialog is dismissed.
@@ -120,7 +120,6 @@ public final class PayFlowController implements IFlow, PayView {
                     AntiManager.getInstance().doRealName(new PayRealNameListener());
                 }
             };
-            payLimitDialog.callback = call;
         }
 
         payLimitDialog.show(activity, payBean, params);

@@ -123,8 +123,6 @@ public final class PayPlatformHandler implements PayLifecycle, PayResultCallback
         result.orderId = orderId;
         result.errorKey = String.valueOf(code);
 
-        // Read into a local so the null check and the call see the same reference.
-        PayPlatformCallback callback = this.callback;
         if (callback != null)
             callback.onResult(result);
     }
@@ -176,7 +174,6 @@ public final class PayPlatformHandler implements PayLifecycle, PayResultCallback
         // Marks that the user leaves for the payment app, so onResume may query the order on
         // return.
         fromBackground = true;
-        final PayChannel channel = this.channel;
         if (channel != null)
             channel.pay(activity, payInfo, new PayChannelResultListener() {
                 @Override
@@ -190,10 +187,9 @@ public final class PayPlatformHandler implements PayLifecycle, PayResultCallback
                                 openDescView.setText(resultInfo);
                                 needOrderQuery = true;
                             } else {
-                                int code;
                                 // Any non-9001 status must be numeric, or parseInt throws on the
                                 // main thread.
-                                code = Integer.parseInt(status);
+                                int code = Integer.parseInt(status);
                                 showResult(code, resultInfo);
                                 // The server is told "ok" for code 1000 and the raw result text
                                 // for anything else.

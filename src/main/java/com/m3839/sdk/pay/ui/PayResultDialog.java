@@ -26,11 +26,11 @@ import com.m3839.sdk.pay.PayRetryListener;
 import com.m3839.sdk.pay.R;
 
 /**
- * Dialog that shows the outcome of one payment. order, resultInfo and callback must be set before
- * initUI runs, and resultInfo and its payInfo must not be null.
+ * Dialog that shows the outcome of one payment. payConfig, resultInfo and callback must be set
+ * before initUI runs, and resultInfo and its payInfo must not be null.
  */
 public class PayResultDialog extends AbstractNoneDialog {
-    public PayConfig order;
+    public PayConfig payConfig;
     public PayResult resultInfo;
     public ResultCallback callback;
 
@@ -64,13 +64,13 @@ public class PayResultDialog extends AbstractNoneDialog {
             timeOrReasonText.setText(DateUtils.getCurrentTime());
             retryButton.setVisibility(View.GONE);
         } else {
-            // Retry is offered only when the order lists the error key of this failure among its
-            // retryable keys. A null order, an empty list or an empty error key all hide the
+            // Retry is offered only when the pay config lists the error key of this failure among
+            // its retryable keys. A null config, an empty list or an empty error key all hide the
             // button.
-            boolean show = order != null
-                    && order.retries != null && order.retries.size() > 0
+            boolean show = payConfig != null
+                    && payConfig.retries != null && payConfig.retries.size() > 0
                     && !TextUtils.isEmpty(resultInfo.errorKey)
-                    && order.retries.contains(resultInfo.errorKey);
+                    && payConfig.retries.contains(resultInfo.errorKey);
             if (show) {
                 retryButton.setVisibility(View.VISIBLE);
             } else {
@@ -138,8 +138,8 @@ public class PayResultDialog extends AbstractNoneDialog {
         contactProblemText.setOnClickListener(v -> {
             contactProblemText.setTextColor(Color.parseColor("#666666"));
             contactProblemText.setHighlightColor(Color.parseColor("#00000000"));
-            String content = "订单有疑问，可以联系QQ：" + order.contact;
-            String spannableContact = order.contact;
+            String content = "订单有疑问，可以联系QQ：" + payConfig.contact;
+            String spannableContact = payConfig.contact;
             // indexOf always finds the contact because content ends with it. A null contact would
             // make content end in "null", and contact.length() would then throw.
             int start = content.indexOf(spannableContact);
