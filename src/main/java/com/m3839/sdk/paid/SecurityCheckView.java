@@ -19,12 +19,12 @@ public final class SecurityCheckView {
 
     public TextView tvHeader;
     public ImageView iconNetwork;
-    /**
-     * Hedged reading: the download button appears only while the app check has failed.
-     */
     public TextView tvNetwork;
     public ImageView iconApp;
     public TextView tvApp;
+    /**
+     * The download button appears only while the app check has failed.
+     */
     public Button downloadButton;// 前往下载
     public ImageView iconUser;
     public TextView tvUser;
