@@ -24,7 +24,7 @@ public final class UpdateLinkClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(UpdateTipDialog.getUpdateInfo(dialog).kbLink)
                 && AppUtils.checkHykbVersionCode(dialog.getActivity())) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(UpdateTipDialog.getUpdateInfo(dialog).kbLink));
                 // The return skips the web fallback. If startActivity throws, the exception is
                 // swallowed and the web link opens instead.

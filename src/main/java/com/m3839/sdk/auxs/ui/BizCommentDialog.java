@@ -116,7 +116,7 @@ public class BizCommentDialog extends AbstractBlankDialog {
         if (!TextUtils.isEmpty(item.getKbLink())
                 && AppUtils.checkHykbVersionCode(dialog.activity, 244)) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(item.getKbLink()));
                 dialog.activity.startActivity(intent);
                 return;

@@ -133,7 +133,7 @@ public class BizPageDialog extends AbstractDialog {
         if (!TextUtils.isEmpty(item.getKbLink())
                 && AppUtils.checkHykbVersionCode(dialog.activity, 244)) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(item.getKbLink()));
                 dialog.activity.startActivity(intent);
                 return;

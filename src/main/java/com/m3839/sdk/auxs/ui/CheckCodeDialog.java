@@ -151,7 +151,7 @@ public class CheckCodeDialog extends AbstractBlankDialog {
         if (!TextUtils.isEmpty(info.kbLink)
                 && AppUtils.checkHykbVersionCode(getActivity())) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(info.kbLink));
                 getActivity().startActivity(intent);
             } catch (Exception e) {
