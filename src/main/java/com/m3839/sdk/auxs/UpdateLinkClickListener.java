@@ -21,11 +21,11 @@ public final class UpdateLinkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The kbLink is used only when it is non-empty and the version check passes. Otherwise the
         // web link opens.
-        if (!TextUtils.isEmpty(UpdateTipDialog.getUpdateInfo(dialog).kbLink)
+        if (!TextUtils.isEmpty(dialog.updateInfo.kbLink)
                 && AppUtils.checkHykbVersionCode(dialog.getActivity())) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(UpdateTipDialog.getUpdateInfo(dialog).kbLink));
+                        Uri.parse(dialog.updateInfo.kbLink));
                 // The return skips the web fallback. If startActivity throws, the exception is
                 // swallowed and the web link opens instead.
                 dialog.getActivity().startActivity(intent);
@@ -34,6 +34,6 @@ public final class UpdateLinkClickListener implements View.OnClickListener {
             }
         }
         WebUtils.openWeb(dialog.getActivity(),
-                UpdateTipDialog.getUpdateInfo(dialog).webLink, "http://www.gamebox.example");
+                dialog.updateInfo.webLink, "http://www.gamebox.example");
     }
 }

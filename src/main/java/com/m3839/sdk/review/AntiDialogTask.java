@@ -26,19 +26,19 @@ public final class AntiDialogTask implements Runnable {
     @Override
     public void run() {
         // A dialog already showing is updated in place, so repeat configs don't stack dialogs.
-        if (ReviewManager.getAntiDialog(owner) != null && ReviewManager.getAntiDialog(owner).isShowing()) {
+        if (owner.antiDialog != null && owner.antiDialog.isShowing()) {
             // 更新弹窗内容并保持弹窗状态
-            LogUtils.i(ReviewManager.getLogTag(owner), "showAntiDialog update");
-            ReviewManager.getAntiDialog(owner).updateContents(items);
+            LogUtils.i(owner.TAG, "showAntiDialog update");
+            owner.antiDialog.updateContents(items);
         } else {
-            LogUtils.i(ReviewManager.getDialogLogTag(owner), "showAntiDialog show");
+            LogUtils.i(owner.TAG, "showAntiDialog show");
             // A hidden leftover dialog is dismissed before being replaced, so the old instance
             // doesn't linger.
-            if (ReviewManager.getAntiDialog(owner) != null) {
-                ReviewManager.getAntiDialog(owner).dismiss();
+            if (owner.antiDialog != null) {
+                owner.antiDialog.dismiss();
             }
-            ReviewManager.setAntiDialog(owner, new AntiDialog());
-            ReviewManager.getAntiDialog(owner).setDialogListener(new AntiDialog.DialogCallback() {
+            owner.antiDialog = new AntiDialog();
+            owner.antiDialog.setDialogListener(new AntiDialog.DialogCallback() {
 
                 @Override
                 public void onExitGame() {
@@ -66,8 +66,8 @@ public final class AntiDialogTask implements Runnable {
                 }
             });
 
-            if (!ReviewManager.getAntiDialog(owner).isShowing()) {
-                ReviewManager.getAntiDialog(owner).showWithContents(ReviewManager.getCurrentActivity(owner),
+            if (!owner.antiDialog.isShowing()) {
+                owner.antiDialog.showWithContents(owner.activity,
                         items);
             }
         }

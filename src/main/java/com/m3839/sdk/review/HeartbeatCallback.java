@@ -21,40 +21,40 @@ public final class HeartbeatCallback implements OnRequestListener {
 			int code = object.optInt("code");
 			String msg = object.optString("message");
 			JSONObject data = object.optJSONObject("data");
-			HeartbeatPresenter.getData(presenter).parse(data); // 先保存数据
+			presenter.reviewData.parse(data); // 先保存数据
 			// 根据响应code通知View进行不同的操作
 			if (code != 1000) {
 				switch (code) {
 					case 2200:
-						((ReviewManager) HeartbeatPresenter.getView(presenter)).handleOffline(HeartbeatPresenter.getData(presenter));
+						((ReviewManager) presenter.view).handleOffline(presenter.reviewData);
 						break;
 					case 2201:
-						((ReviewManager) HeartbeatPresenter.getView(presenter)).handleConfig(HeartbeatPresenter.getData(presenter));
+						((ReviewManager) presenter.view).handleConfig(presenter.reviewData);
 						break;
 					case 2202:
-						((ReviewManager) HeartbeatPresenter.getView(presenter)).updateCountdown(HeartbeatPresenter.getData(presenter));
+						((ReviewManager) presenter.view).updateCountdown(presenter.reviewData);
 						break;
 					case 2203:
-						((ReviewManager) HeartbeatPresenter.getView(presenter)).finish(HeartbeatPresenter.getData(presenter));
+						((ReviewManager) presenter.view).finish(presenter.reviewData);
 						break;
 					default:
 						LogUtils.i(HeartbeatPresenter.TAG, "code = " + code + "msg = " + msg);
 						break;
 				}
 			} else {
-				((ReviewManager) HeartbeatPresenter.getView(presenter)).release();
+				((ReviewManager) presenter.view).release();
 			}
 		} catch (Exception e) {
-			if (HeartbeatPresenter.getView(presenter) != null) {
-				HeartbeatPresenter.getView(presenter).showNetworkBadDialog(ErrorBean.get());
+			if (presenter.view != null) {
+				presenter.view.showNetworkBadDialog(ErrorBean.get());
 			}
 		}
 	}
 
 	@Override
 	public void loadFailure(int code, String msg) {
-		if (HeartbeatPresenter.getView(presenter) != null) {
-			HeartbeatPresenter.getView(presenter).showNetworkBadDialog(ErrorBean.get(code));
+		if (presenter.view != null) {
+			presenter.view.showNetworkBadDialog(ErrorBean.get(code));
 		}
 	}
 

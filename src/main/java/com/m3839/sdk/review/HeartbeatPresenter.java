@@ -13,12 +13,4 @@ public final class HeartbeatPresenter implements IBasePresenter {
 		mModel = new HeartbeatModel();
 		reviewData = new ReviewConfig();
 	}
-
-	public static ReviewConfig getData(HeartbeatPresenter presenter) {
-		return presenter.reviewData;
-	}
-
-	public static ExitCallback getView(HeartbeatPresenter presenter) {
-		return presenter.view;
-	}
 }

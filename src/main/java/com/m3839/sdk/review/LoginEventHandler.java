@@ -35,10 +35,6 @@ public final class LoginEventHandler extends AbstractManager implements LoginCal
         observeBirthday();
     }
 
-    public static Activity activityOf(LoginEventHandler handler) {
-        return handler.activity;
-    }
-
     /**
      * 初始化SDK
      *

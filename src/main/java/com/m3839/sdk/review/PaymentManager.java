@@ -14,10 +14,6 @@ public final class PaymentManager extends AbstractManager implements PayResultHa
     public String extraInfo;
     public TipDialog tipDialog;
 
-    public static TipDialog getTipDialog(PaymentManager instance) {
-        return instance.tipDialog;
-    }
-
     public PaymentManager() {
         super();
 

@@ -12,6 +12,6 @@ public final class RealNameCallback {
     }
 
     public void onRealNameSuccess() {
-        manager.init(ReviewManager.getActivity(manager), manager.appId, manager.userId, manager.callback);
+        manager.init(manager.activity, manager.appId, manager.userId, manager.callback);
     }
 }

@@ -57,12 +57,12 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
         public void onActivityResumed(Activity activity) {
             ReviewManager manager = SingletonHolder.INSTANCE;
             // 避免重复设置
-            if (ReviewManager.getActivity(manager).equals(activity)) {
+            if (manager.activity.equals(activity)) {
                 return;
             }
             // Tracks the newest resumed activity, so dialogs and float views attach to the visible
             // screen.
-            ReviewManager.setActivity(manager, activity);
+            manager.activity = activity;
         }
 
         @Override
@@ -87,38 +87,6 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
         public void onActivityDestroyed(Activity activity) {
         }
     };
-
-    public static void clearFloatView(ReviewManager instance) {
-        instance.floatView = null;
-    }
-
-    public static void setActivity(ReviewManager instance, Activity activity) {
-        instance.activity = activity;
-    }
-
-    public static void setAntiDialog(ReviewManager instance, AntiDialog antiDialog) {
-        instance.antiDialog = antiDialog;
-    }
-
-    public static void setInBackground(ReviewManager instance, boolean inBackground) {
-        instance.inBackground = inBackground;
-    }
-
-    public static Activity getActivity(ReviewManager instance) {
-        return instance.activity;
-    }
-
-    public static AntiDialog getAntiDialog(ReviewManager instance) {
-        return instance.antiDialog;
-    }
-
-    public static String getLogTag(ReviewManager instance) {
-        return instance.TAG;
-    }
-
-    public static String getDialogLogTag(ReviewManager instance) {
-        return instance.TAG;
-    }
 
     /**
      * Clears the token so the next heartbeat starts a fresh session. It also stops the ticker and
@@ -404,7 +372,7 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
                             view.cancel();
                             // Drops the reference so the next call builds a fresh banner instead
                             // of reusing a cancelled one.
-                            ReviewManager.clearFloatView(ReviewManager.this);
+                            floatView = null;
                         }
                     })
                     .setOnClickListener(R.id.tv_detail, new OnClickListener() {
@@ -416,7 +384,7 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(info.url));
 
-                                ReviewManager.getHostActivity(ReviewManager.this).startActivity(intent);
+                                activity.startActivity(intent);
                             }
                         }
                     })
@@ -442,13 +410,5 @@ public final class ReviewManager extends AbstractManager implements ExitCallback
 
     public static final class SingletonHolder {
         public static final ReviewManager INSTANCE = new ReviewManager();
-    }
-
-    public static Activity getCurrentActivity(ReviewManager instance) {
-        return instance.activity;
-    }
-
-    public static Activity getHostActivity(ReviewManager instance) {
-        return instance.activity;
     }
 }

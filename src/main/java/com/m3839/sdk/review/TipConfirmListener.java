@@ -21,10 +21,10 @@ public final class TipConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (manager != null) {
-            PaymentManager.getTipDialog(manager).dismiss();
+            manager.tipDialog.dismiss();
             return;
         }
         handler.tipDialog.dismiss();
-        handler.login(LoginEventHandler.activityOf(handler), handler.loginListener);
+        handler.login(handler.activity, handler.loginListener);
     }
 }

@@ -80,7 +80,7 @@ public class PayManagerTest {
         PayStub.expiredUsers.clear();
         ReviewManager.getInstance().realNameDialog = null;
         AntiManager.getInstance().stopAnti();
-        ReviewManager.setActivity(ReviewManager.getInstance(), null);
+        ReviewManager.getInstance().activity = null;
         LoginManager.getInstance().activity = null;
         Idle.settle();
     }

@@ -21,10 +21,6 @@ public class UpdateTipDialog extends AbstractBlankDialog {
         dialog.show(activity);
     }
 
-    public static PageTurnLink getUpdateInfo(UpdateTipDialog dialog) {
-        return dialog.updateInfo;
-    }
-
     @Override
     public final void initUI() {
         findViewById(R.id.confirm_txt).setOnClickListener(new UpdateLinkClickListener(this));
