@@ -185,7 +185,7 @@ public final class LoginManager extends AbstractManager implements LoginActionHa
         //快玩环境下先尝试从宿主获取登录信息
         if (AppUtils.isQuickPlayRuntime(activity)) {
             if (loadQuickPlayUser(activity, "content://com.hykb.hostgame/getAuth")) return;
-            if (AppUtils.checkHykbTollVersionCode(activity)) {
+            if (AppUtils.checkHykbToolVersionCode(activity)) {
                 if (loadQuickPlayUser(activity, "content://com.hykb.cloudgame/getAuth")) return;
             }
         }
@@ -238,8 +238,8 @@ public final class LoginManager extends AbstractManager implements LoginActionHa
      * package.
      */
     public boolean showSessionExpiredTip() {
-        boolean b = AppUtils.checkHykbToolSwitchAccountVersionCode(activity);
-        if(b && AppUtils.isQuickPlayRuntime(activity) ){
+        if (AppUtils.checkHykbToolSwitchAccountVersionCode(activity)
+                && AppUtils.isQuickPlayRuntime(activity)) {
 
             LogUtils.i(TAG, "游戏环境 = 快玩");
             new TipDialog().setTitle("温馨提示")

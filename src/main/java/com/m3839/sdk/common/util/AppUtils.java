@@ -48,7 +48,7 @@ public final class AppUtils {
         return checkHykbVersionCode(context, HYKB_POPCORN_MIN_VERSION);
     }
 
-    public static boolean checkHykbTollVersionCode(Context context) {
+    public static boolean checkHykbToolVersionCode(Context context) {
         return checkHykbVersionCode(context, HYKB_TOOL_MIN_VERSION);
     }
 
